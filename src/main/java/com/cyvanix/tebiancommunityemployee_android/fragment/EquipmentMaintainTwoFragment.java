@@ -1,0 +1,301 @@
+package com.cyvanix.tebiancommunityemployee_android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyvanix.tebiancommunityemployee_android.R;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.EquipmentTaskFinishOrderActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskFinishOrderActivity;
+import com.cyvanix.tebiancommunityemployee_android.adapter.EquipmentMaintainTwo02Adapter;
+import com.cyvanix.tebiancommunityemployee_android.base.BaseFragment;
+import com.cyvanix.tebiancommunityemployee_android.bean.EquipmentMaintainTwo02Obj;
+import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
+import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
+import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
+import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
+import com.cyvanix.tebiancommunityemployee_android.utils.LoadingDialogUtils;
+import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
+import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
+import com.cyvanix.tebiancommunityemployee_android.witget.BaseSwipeRefreshLayout;
+import com.cyvanix.tebiancommunityemployee_android.witget.dialog.ShelveNewDialog;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+@ContentView(R.layout.fragment_equipment_maintain_one)
+public class EquipmentMaintainTwoFragment extends BaseFragment implements View.OnClickListener {
+
+    private List<EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean> records;
+    @ViewInject(R.id_2.pull_down_layout)
+    private BaseSwipeRefreshLayout pull_down_layout;
+    @ViewInject(R.id_2.rv_equipment)
+    private RecyclerView rv_equipment;
+    private EquipmentMaintainTwo02Adapter equipmentInspection01Adapter;
+    private UserLocalObj userLocalObj;
+
+    private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1 = new ArrayList<>();
+
+    /**
+     * page counts from 1 and limit is the page size. pages is -1 until the server reports the
+     * total.
+     */
+    int page = 1;
+    int limit = 10;
+    int pages = -1;
+    private String sort = "desc";
+    private String serchStr = "";
+    /**
+     * The menu list is handed on to the adapter and to every detail screen opened from a row.
+     */
+    public EquipmentMaintainTwoFragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList) {
+        this.menuChildList1 = menuChildList;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return x.view().inject(this, inflater, container);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // setUserVisibleHint can run before the view exists. The isVisible check keeps the request
+        // from running until the tab is actually shown.
+        if(isVisibleToUser && isVisible()) {
+            userLocalObj = ConstantParser.getUserLocalObj();
+            if (userLocalObj != null)
+            inspectionDetailsLoadAllforapp(sort,serchStr);
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initData();
+
+        initRefresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads each time the fragment resumes, so returning from a detail screen or dialog
+        // shows updated statuses. page is not reset here.
+        userLocalObj = ConstantParser.getUserLocalObj();
+        if (userLocalObj != null)
+        inspectionDetailsLoadAllforapp(sort,serchStr);
+    }
+
+    void initRv() {
+        equipmentInspection01Adapter = new EquipmentMaintainTwo02Adapter(records, menuChildList1);
+
+        rv_equipment.setLayoutManager(new LinearLayoutManager(mActivity));
+        rv_equipment.setAdapter(equipmentInspection01Adapter);
+
+        rv_equipment.setItemAnimator(new DefaultItemAnimator());
+        rv_equipment.setHasFixedSize(true);
+        // default_nomal is shown whenever the adapter has no rows.
+        equipmentInspection01Adapter.setEmptyView(R.layout.default_nomal,rv_equipment);
+        equipmentInspection01Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                // pages stays -1 until the first successful response. Until then, scrolling to the
+                // end always asks for the next page.
+                if (pages != -1 && page == pages) {    //数据全部加载完毕
+                    equipmentInspection01Adapter.loadMoreEnd();
+                } else {
+                    page = page +1;
+                    inspectionDetailsLoadAllforapp(sort,serchStr);
+                }
+            }
+        },rv_equipment);
+
+        equipmentInspection01Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+
+                EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean bean = records.get(position);
+
+                String executor = records.get(position).getExecutor();
+                String userID = ConstantParser.getUserLocalObj().getUserId();
+                // Both ids are matched by substring, so executor and operateUserId may each list
+                // several ids.
+                boolean headExecutor = executor.contains(userID);   //判断是否为执行人---true是
+                boolean canHandle = String.valueOf(bean.getOperateUserId()).contains(userID);   //判断是否为指定派单人
+                // The branch order matters. At status 3, non-executors get the finish-order screen
+                // and executors get the dialog. At status 5, executors get the dialog and everyone
+                // else gets TaskFinishOrderActivity. Any other status opens a view-only screen.
+                if (records.get(position).getStatus()==3&&!headExecutor){
+                    Intent intent = new Intent(mActivity,EquipmentTaskFinishOrderActivity.class);
+                    intent.putExtra("TASK_ID",bean.getId());
+                    intent.putExtra("TASK_COOD",bean.getCood());
+                    intent.putExtra("TASK_STATUS",bean.getStatus());
+                    intent.putExtra("DEPARTMENT_ID",bean.getDepartmentId());
+                    intent.putExtra("cuiban","true");
+                    intent.putExtra("maintain","maintain");
+                    Bundle b = new Bundle();
+                    // The cast needs the list given to the constructor to be Serializable, such as
+                    // an ArrayList. Otherwise it throws ClassCastException.
+                    b.putSerializable("menuChildList", (Serializable) menuChildList1);
+                    intent.putExtras(b);
+                    startActivity(intent);
+                }else if(headExecutor && bean.getStatus()==3){
+                    new ShelveNewDialog( mActivity,mActivity, R.style.Dialog_Msg_two, bean.getId(),bean.getCood(),bean.getStatus(),bean.getDepartmentId(),"sbwx").show();
+                }else if(headExecutor && bean.getStatus()==5){
+                    new ShelveNewDialog( mActivity,mActivity, R.style.Dialog_Msg_two, bean.getId(),bean.getCood(),bean.getStatus(),bean.getDepartmentId(),"sbwx").show();
+
+                }else if(bean.getStatus()==5){
+                    Intent intent = new Intent(mActivity,TaskFinishOrderActivity.class);
+                    intent.putExtra("TASK_ID",bean.getId());
+                    intent.putExtra("TASK_COOD",bean.getCood());
+                    intent.putExtra("TASK_STATUS",bean.getStatus());
+                    intent.putExtra("DEPARTMENT_ID",bean.getDepartmentId());
+                    intent.putExtra("cuiban","true");
+                    intent.putExtra("maintain","maintain");
+                    intent.putExtra("cuiban","true");
+                    Bundle b = new Bundle();
+                    b.putSerializable("menuChildList", (Serializable) menuChildList1);
+                    intent.putExtras(b);
+                    startActivity(intent);
+                }else {
+                    Intent intent = new Intent(mActivity,EquipmentTaskFinishOrderActivity.class);
+                    intent.putExtra("TASK_ID",bean.getId());
+                    intent.putExtra("TASK_COOD",bean.getCood());
+                    intent.putExtra("TASK_STATUS",bean.getStatus());
+                    intent.putExtra("DEPARTMENT_ID",bean.getDepartmentId());
+                    intent.putExtra("cuiban","true");
+                    intent.putExtra("maintain","maintain");
+                    intent.putExtra("gezhi","gezhi");
+                    Bundle b = new Bundle();
+                    b.putSerializable("menuChildList", (Serializable) menuChildList1);
+                    intent.putExtras(b);
+                    // just_look marks this screen as view-only.
+                    intent.putExtra("just_look","just_look");
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    private void initRefresh() {
+        setSwipeRefreshLayout(pull_down_layout);
+        setOnRefreshListener(new BaseSwipeRefreshLayout.OnRefresh() {
+            @Override
+            public void refresh() {
+                // Back to the first page, so the response replaces the list instead of adding to
+                // it.
+                page = 1;
+                inspectionDetailsLoadAllforapp(sort,serchStr);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+        }
+    }
+
+    private void inspectionDetailsLoadAllforapp(String sort, String serchStr) {
+        // Asks only for records whose status is 3 or 5, of type SBWX, for this user and property.
+        // The user and property ids must be numeric strings, or Integer.parseInt throws before the
+        // request is sent.
+        HttpUtil.equipmentMaintain(Integer.parseInt(userLocalObj.getUserId()),page,limit,sort,"3,5","SBWX","","","",Integer.parseInt(userLocalObj.getPropertyId()),-1,"","", serchStr, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                Log.i("equipmentMaintain02",result);
+                // Only a "200" code changes the list. Other codes and failures leave the current
+                // rows and the load-more state as they are.
+                if ("200".equals(JSONParser.getStringFromJsonString("code",result))) {
+                    final  EquipmentMaintainTwo02Obj equipmentInspectionObj = JSONParser.JSON2Object(result, EquipmentMaintainTwo02Obj.class);
+                    // records holds only the page just fetched. Earlier pages are kept only in the
+                    // adapter through addData.
+                    records = equipmentInspectionObj.getObject().getRecords();
+                    pages = equipmentInspectionObj.getObject().getPages();
+                    if(records.size()>0){
+                        for(int i =0;i<records.size();i++){
+                            int status = records.get(i).getStatus();
+                            // The status is copied into the item type, so the adapter can choose a
+                            // row layout by status.
+                            records.get(i).setMyItemType(status);
+                        }
+                    }
+                    initRv();
+                    if(records.size()>0){
+                        pull_down_layout.setVisibility(View.VISIBLE);
+                    }else{
+                        pull_down_layout.setVisibility(View.GONE);
+                    }
+                    // An empty page ends load-more and passes the empty list, so the adapter shows
+                    // its empty view.
+                    if(records == null || records.size() == 0){
+                        //没有数据
+                        equipmentInspection01Adapter.loadMoreEnd();
+                        equipmentInspection01Adapter.setNewData(records);
+                    }else {
+                        // Page 1 replaces the rows, as on pull-to-refresh. Later pages are
+                        // appended.
+                        if(page==1){
+                            equipmentInspection01Adapter.setNewData(records);
+                        }else {
+                            equipmentInspection01Adapter.addData(records);
+                        }
+                        //当前的按钮全部加载完毕
+                        if (pages != -1 && page == pages) {    //数据全部加载完毕
+                            equipmentInspection01Adapter.loadMoreEnd();
+                        }else {
+                            equipmentInspection01Adapter.loadMoreComplete();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String ex) {
+            }
+        });
+    }
+
+
+    private void ManagerReminder(int position) {
+        LoadingDialogUtils.createLoadingDialog(mActivity).show();
+        HttpUtil.ManagerReminder(records.get(position).getCood(), records.get(position).getId(), new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                LoadingDialogUtils.closeLoadingDialog();
+                Log.i("ManagerReminder", result);
+                if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
+                    showToast("催办成功");
+
+                } else {
+                    showToast(JSONParser.getStringFromJsonString("msg", result));
+                }
+            }
+            @Override
+            public void onFailure(String ex) {
+                LoadingDialogUtils.closeLoadingDialog();
+            }
+        });
+    }
+    public void coordinateChilder(String keyWords,String sort) {
+        inspectionDetailsLoadAllforapp(keyWords,sort);
+    }
+
+
+    private void initData() {
+
+    }
+}
