@@ -1,0 +1,61 @@
+package com.cyvanix.tebiancommunityemployee_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
+import com.google.gson.JsonObject;
+
+import org.litepal.LitePal;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the tests: a fresh back-end stand-in, a signed-in user, and waiting for replies.
+ */
+public class TestSupport {
+
+    /** Starts the back-end stand-in with fresh seed data. */
+    public static BackendServer backend() throws Exception {
+        return BackendServer.start();
+    }
+
+    /** Stores the user of this phone as signed in, as a login would, with a token the stand-in knows. */
+    public static UserLocalObj signIn(BackendServer server, String phone) {
+        JsonObject user = server.store.find("users", "phone", phone);
+        user.addProperty("token", "token-" + phone);
+        LitePal.deleteAll(UserLocalObj.class);
+        UserLocalObj local = new UserLocalObj();
+        local.setUserId(user.get("userId").getAsString());
+        local.setPropertyId(user.get("propertyId").getAsString());
+        local.setToken("token-" + phone);
+        local.setCharacterType(user.get("characterType").getAsInt());
+        local.setDepartmentId(user.get("departmentId").getAsString());
+        local.setJobId(user.get("jobId").getAsString());
+        local.setPhone(phone);
+        local.setPhoto("");
+        local.setName("");
+        local.save();
+        return local;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from a background thread). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
