@@ -155,7 +155,12 @@ public class BackendServer {
             String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
             byte[] value = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=")) {
-                request.files.put(name, value);
+                // Several files under one name (a list of photos) are kept as name, name#1, name#2, ...
+                String key = name;
+                for (int n = 1; request.files.containsKey(key); n++) {
+                    key = name + "#" + n;
+                }
+                request.files.put(key, value);
             } else {
                 request.params.put(name, new String(value, StandardCharsets.UTF_8));
             }

@@ -28,7 +28,12 @@ public class Store {
             JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
-                tables.add(table.getKey(), table.getValue());
+                // A table seeded by several files (e.g. "repairOrders") gets the rows of all of them.
+                if (tables.has(table.getKey()) && tables.get(table.getKey()).isJsonArray() && table.getValue().isJsonArray()) {
+                    tables.getAsJsonArray(table.getKey()).addAll(table.getValue().getAsJsonArray());
+                } else {
+                    tables.add(table.getKey(), table.getValue());
+                }
             }
         }
     }

@@ -16,6 +16,7 @@ import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
 import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
 import com.cyvanix.tebiancommunityemployee_android.fragment.WareHouse04Fragment;
+import com.cyvanix.tebiancommunityemployee_android.fragment.WareHouse05Fragment;
 import com.cyvanix.tebiancommunityemployee_android.utils.LoadingDialogUtils;
 import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
 import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
@@ -30,13 +31,13 @@ import org.xutils.view.annotation.ViewInject;
 public class DaikaifaActivity extends BaseActivity implements View.OnClickListener {
 
     private UserLocalObj userLocalObj;
-    @ViewInject(R.id_2.fl_back_my)
+    @ViewInject(R.id.fl_back_my)
     private FrameLayout fl_back_my;
-    @ViewInject(R.id_2.tv_vaction_one)
+    @ViewInject(R.id.tv_vaction_one)
     private TextView tv_vaction_one;
-    @ViewInject(R.id_2.tv_vaction_two)
+    @ViewInject(R.id.tv_vaction_two)
     private TextView tv_vaction_two;
-    @ViewInject(R.id_2.vp_vaction_all)
+    @ViewInject(R.id.vp_vaction_all)
     private ViewPager vp_vaction_all;
     private ArrayList<Fragment> fragments;
     private FragmentIndexAdapter03 mFragmentIndexAdapter;
@@ -51,15 +52,15 @@ public class DaikaifaActivity extends BaseActivity implements View.OnClickListen
         userLocalObj = ConstantParser.getUserLocalObj();
         if (userLocalObj != null) {
             workFragmentHttp();
+        } else {
+            initData();
         }
-        initData();
     }
 
     private void workFragmentHttp() {
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
         // parseInt throws NumberFormatException unless getPropertyId() holds a plain integer
-        // string. The request is asynchronous, so initData() in init() runs before either callback
-        // below.
+        // string. The pages are built in the callbacks below, so they get the loaded permissions.
         HttpUtil.loadGongzuotai02(2, userLocalObj.getJobId(), Integer.parseInt(userLocalObj.getPropertyId()), new HttpCallBack() {
             @Override
             public void onSuccess(String text) {
@@ -70,11 +71,13 @@ public class DaikaifaActivity extends BaseActivity implements View.OnClickListen
                 // Only the first menu node is read, and it must exist.
                 menuChildList = gongZuoTaiObj.getObject().getMenuNodes().get(0).getMenuChildList();
                 initPermission();
+                initData();
             }
 
             @Override
             public void onFailure(String message) {
                 LoadingDialogUtils.closeLoadingDialog();
+                initData();
             }
         });
 
@@ -100,8 +103,9 @@ public class DaikaifaActivity extends BaseActivity implements View.OnClickListen
         if (userLocalObj != null) {
             userLocalObj.getCharacterType();
             fragments.clear();
-            // The fragment receives whatever list menuChildList1 refers to at this moment.
+            // The fragments receive the permissions of "work_depository" loaded before this.
             fragments.add(new WareHouse04Fragment(menuChildList1));
+            fragments.add(new WareHouse05Fragment(menuChildList1));
         }
         initIndexFragmentAdapter();
     }
@@ -193,7 +197,7 @@ public class DaikaifaActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.fl_back_my:
+            case R.id.fl_back_my:
                 ActivityTaskManeger.getInstance().closeActivity(mActivity);
                 break;
         }

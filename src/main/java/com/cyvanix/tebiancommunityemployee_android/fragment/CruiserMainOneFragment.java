@@ -114,8 +114,9 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, including on return from a detail screen. userLocalObj must
-        // already be set by this point.
+        // Reloads on every resume, including on return from a detail screen, from page 1 so the
+        // response replaces the list. userLocalObj must already be set by this point.
+        page=1;
         patrolDetailsLoadAllForApp();
     }
 
@@ -219,6 +220,9 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                 // the user is one of its executors. b is false only when a status-3 record has an
                 // executor whose status is 0.
                 List data = adapter.getData();
+                // The rows below are read from the adapter's whole list: the records field holds
+                // only the last page received, while position indexes every page loaded.
+                List<CruiserMainOneObj.ObjectBean.RecordsBean> records = data;
                 String userId = ConstantParser.getUserLocalObj().getUserId();
                 boolean contains;
                 if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getOperateUserId()==Integer.parseInt(userId)){

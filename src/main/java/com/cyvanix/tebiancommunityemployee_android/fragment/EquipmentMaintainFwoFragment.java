@@ -115,6 +115,8 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         userLocalObj = ConstantParser.getUserLocalObj();
+        // Reloads from page 1, so the rows replace the list (statuses changed meanwhile) instead of appending a page again.
+        page = 1;
         if (userLocalObj != null) {
             inspectionDetailsLoadAllforapp(urgentType, selectStatus, selectCreateDateFrom, selectCreateDateTo, sort,serchStr);
         }
@@ -473,6 +475,8 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
      * status and dates again. page is left as it is.
      */
     public void SaiXuan(int urgentType,String statusList, String startTime, String endTime) {
+        // A new filter starts again from page 1, so its rows replace the list instead of being appended.
+        page = 1;
         this.urgentType = urgentType;
         this.selectStatus = statusList;
         this.selectCreateDateFrom = startTime;
@@ -486,6 +490,10 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
      * refresh and load-more requests use the stored values.
      */
     public void coordinateChilder(String sort, String serchStr) {
+        // Kept for the later refresh and load-more requests, and started again from page 1.
+        page = 1;
+        this.sort = sort;
+        this.serchStr = serchStr;
         inspectionDetailsLoadAllforapp(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
     }
 

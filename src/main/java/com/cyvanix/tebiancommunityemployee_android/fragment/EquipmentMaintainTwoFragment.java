@@ -40,9 +40,9 @@ import org.xutils.x;
 public class EquipmentMaintainTwoFragment extends BaseFragment implements View.OnClickListener {
 
     private List<EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean> records;
-    @ViewInject(R.id_2.pull_down_layout)
+    @ViewInject(R.id.pull_down_layout)
     private BaseSwipeRefreshLayout pull_down_layout;
-    @ViewInject(R.id_2.rv_equipment)
+    @ViewInject(R.id.rv_equipment)
     private RecyclerView rv_equipment;
     private EquipmentMaintainTwo02Adapter equipmentInspection01Adapter;
     private UserLocalObj userLocalObj;
@@ -95,6 +95,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         // Reloads each time the fragment resumes, so returning from a detail screen or dialog
         // shows updated statuses. page is not reset here.
         userLocalObj = ConstantParser.getUserLocalObj();
+        page = 1;
         if (userLocalObj != null)
         inspectionDetailsLoadAllforapp(sort,serchStr);
     }
@@ -123,11 +124,18 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
             }
         },rv_equipment);
 
+        // The row's 催办 button (shown with the reminder permission) sends the manager reminder.
+        equipmentInspection01Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                ManagerReminder(position);
+            }
+        });
         equipmentInspection01Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean bean = records.get(position);
+                EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean bean = equipmentInspection01Adapter.getData().get(position);
 
                 String executor = records.get(position).getExecutor();
                 String userID = ConstantParser.getUserLocalObj().getUserId();
@@ -233,7 +241,10 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                             records.get(i).setMyItemType(status);
                         }
                     }
-                    initRv();
+                    // Only page 1 gets a new adapter; later pages are appended to the current one.
+                    if (page == 1 || equipmentInspection01Adapter == null) {
+                        initRv();
+                    }
                     if(records.size()>0){
                         pull_down_layout.setVisibility(View.VISIBLE);
                     }else{
@@ -272,7 +283,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
 
     private void ManagerReminder(int position) {
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
-        HttpUtil.ManagerReminder(records.get(position).getCood(), records.get(position).getId(), new HttpCallBack() {
+        HttpUtil.ManagerReminder(equipmentInspection01Adapter.getData().get(position).getCood(), equipmentInspection01Adapter.getData().get(position).getId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogUtils.closeLoadingDialog();
@@ -291,7 +302,11 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         });
     }
     public void coordinateChilder(String keyWords,String sort) {
-        inspectionDetailsLoadAllforapp(keyWords,sort);
+        // The loader takes (sort, search): the arguments were passed swapped. Kept for later pages, from page 1.
+        page = 1;
+        this.sort = sort;
+        this.serchStr = keyWords;
+        inspectionDetailsLoadAllforapp(sort,keyWords);
     }
 
 

@@ -102,7 +102,7 @@ public class ServiceOrderFragment extends BaseFragment {
         // Both callbacks close this dialog.
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
         Bundle arguments = getArguments();
-        // The "str" argument holds the order type that is sent with every page request.
+        // The "str" argument holds the device (equipmentMaintenanceId) whose records are paged; the type is 1.
         Integer type = (Integer) arguments.get("str");
         HttpUtil.serviceOrderHttp(page, limit, type, 1, new HttpCallBack() {
             @Override
@@ -120,8 +120,10 @@ public class ServiceOrderFragment extends BaseFragment {
                 records = object.getRecords();
 
                 // adapter is only assigned in initRv, so this must run before any adapter call
-                // below.
-                initRv();
+                // below. Only page 1 gets a new adapter; later pages are appended to the current one.
+                if (page == 1 || adapter == null) {
+                    initRv();
+                }
                 if (null != records && records.size() != 0) {
                     // Page 1 replaces the list and later pages append to it.
                     if (page == 1) {

@@ -102,7 +102,7 @@ public class SpiritualReassignmentActivity extends BaseActivity implements View.
     //修改排期接口
     private void detailDispatch() {
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
-        // Resends the door time from the loaded detail, so the schedule keeps its current time.
+        // Sends the door time picked in BottomOpenDoorDialog (set on the loaded detail just before).
         HttpUtil.detailDispatch(object.getMealOrderDetailsId(), object.getMealRecordId(), object.getDoorTime(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -145,6 +145,11 @@ public class SpiritualReassignmentActivity extends BaseActivity implements View.
                 break;
             case R.id.tv_gaipai_taocan:
                 new BottomOpenDoorDialog(this, mActivity, R.style.Dialog_Msg_two).show();
+                break;
+            // BottomOpenDoorDialog's 确定 carries the new door time as its tag.
+            case R.id.tv_open_door_sure:
+                object.setDoorTime((String) v.getTag());
+                detailDispatch();
                 break;
         }
     }

@@ -69,77 +69,77 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_task_finish_order)
 public class TaskFinishOrderActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = TaskFinishOrderActivity.class.getSimpleName();
-    @ViewInject(R.id_2.tool_back)
+    @ViewInject(R.id.tool_back)
     LinearLayout tool_back;
     // 工单名称
-    @ViewInject(R.id_2.task_details_title)
+    @ViewInject(R.id.task_details_title)
     private TextView task_details_title;
     // 时间
-    @ViewInject(R.id_2.task_details_date)
+    @ViewInject(R.id.task_details_date)
     private TextView task_details_date;
     // 房屋 维修按钮
-    @ViewInject(R.id_2.iv_house_repair)
+    @ViewInject(R.id.iv_house_repair)
     private ImageView iv_house_repair;
     // 投诉
-    @ViewInject(R.id_2.iv_toushu)
+    @ViewInject(R.id.iv_toushu)
     private ImageView iv_toushu;
     // 房屋维修 跟进
-    @ViewInject(R.id_2.iv_order_housed)
+    @ViewInject(R.id.iv_order_housed)
     private ImageView iv_order_housed;
     // 二级菜单 集合
-    @ViewInject(R.id_2.task_details_recyclerview)
+    @ViewInject(R.id.task_details_recyclerview)
     private RecyclerView task_details_recyclerview;
-    @ViewInject(R.id_2.task_new_shebei_inputTipe)
+    @ViewInject(R.id.task_new_shebei_inputTipe)
     private TextView task_new_shebei_inputTipe;
-    @ViewInject(R.id_2.task_new_shebei_input_ev)
+    @ViewInject(R.id.task_new_shebei_input_ev)
     private EditText task_new_shebei_input_ev;
-    @ViewInject(R.id_2.add_images_spiritual)
+    @ViewInject(R.id.add_images_spiritual)
     GridView add_images_spiritual;
-    @ViewInject(R.id_2.task_details_bottom_next)
+    @ViewInject(R.id.task_details_bottom_next)
     private TextView task_details_bottom_next;
-    @ViewInject(R.id_2.task_details_bottom_tape)
+    @ViewInject(R.id.task_details_bottom_tape)
     private TextView task_details_bottom_tape;
-    @ViewInject(R.id_2.ll_man)
+    @ViewInject(R.id.ll_man)
     private LinearLayout ll_man;
-    @ViewInject(R.id_2.cb_man)
+    @ViewInject(R.id.cb_man)
     private CheckBox cb_man;
-    @ViewInject(R.id_2.ll_fal_man)
+    @ViewInject(R.id.ll_fal_man)
     private LinearLayout ll_fal_man;
-    @ViewInject(R.id_2.cb_fal_man)
+    @ViewInject(R.id.cb_fal_man)
     private CheckBox cb_fal_man;
     // 维修金额
-    @ViewInject(R.id_2.et_repairmoney)
+    @ViewInject(R.id.et_repairmoney)
     private EditText et_repairmoney;
-    @ViewInject(R.id_2.tv_booten_context)
+    @ViewInject(R.id.tv_booten_context)
     private TextView tv_booten_context;
-    @ViewInject(R.id_2.rl_get_money)
+    @ViewInject(R.id.rl_get_money)
     private RelativeLayout rl_get_money;
     // 金额详情
-    @ViewInject(R.id_2.rl_money_detail)
+    @ViewInject(R.id.rl_money_detail)
     private RelativeLayout rl_money_detail;
-    @ViewInject(R.id_2.ll_getmoney_yes)
+    @ViewInject(R.id.ll_getmoney_yes)
     private LinearLayout ll_getmoney_yes;
-    @ViewInject(R.id_2.cb_ll_getmoney_yes)
+    @ViewInject(R.id.cb_ll_getmoney_yes)
     private CheckBox cb_ll_getmoney_yes;
-    @ViewInject(R.id_2.ll_getmoney_no)
+    @ViewInject(R.id.ll_getmoney_no)
     private LinearLayout ll_getmoney_no;
-    @ViewInject(R.id_2.cb_ll_getmoney_no)
+    @ViewInject(R.id.cb_ll_getmoney_no)
     private CheckBox cb_ll_getmoney_no;
-    @ViewInject(R.id_2.rl_foot)
+    @ViewInject(R.id.rl_foot)
     private RelativeLayout rl_foot;
     // 驳回原因
-    @ViewInject(R.id_2.tv_bohui)
+    @ViewInject(R.id.tv_bohui)
     private TextView tv_bohui;
-    @ViewInject(R.id_2.fl_edittext)
+    @ViewInject(R.id.fl_edittext)
     private FrameLayout fl_edittext;
     // 电话显示
-    @ViewInject(R.id_2.tv_phone_show)
+    @ViewInject(R.id.tv_phone_show)
     private TextView tv_phone_show;
-    @ViewInject(R.id_2.fl_lines)
+    @ViewInject(R.id.fl_lines)
     private FrameLayout fl_lines;
-    @ViewInject(R.id_2.tool_right)
+    @ViewInject(R.id.tool_right)
     private LinearLayout tool_right;
-    @ViewInject(R.id_2.ll_zhibao)
+    @ViewInject(R.id.ll_zhibao)
     private LinearLayout ll_zhibao;
 
     /**
@@ -175,7 +175,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
      * the details load.
      */
     private String pingfenCood = "";
-    @ViewInject(R.id_2.tool_title)
+    @ViewInject(R.id.tool_title)
     private TextView tool_title;
     private TaskSelectDialog taskSelectDialog;
     private int categoryId = 0;
@@ -587,11 +587,11 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tool_back:
+            case R.id.tool_back:
                 finish();
                 break;
             // 房屋保修
-            case R.id_2.iv_house_repair:
+            case R.id.iv_house_repair:
                 // Needs taskDetailsObj from a successful details load.
                 Intent intent = new Intent(mActivity, TaskHelpActivity.class);
                 intent.putExtra("title", "维修报价表");
@@ -599,21 +599,21 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             // 房屋保修投诉历史
-            case R.id_2.iv_toushu:
+            case R.id.iv_toushu:
                 TaskServiceToushuHousDialog mTaskServiceToushuHousDialog =
                         new TaskServiceToushuHousDialog(mActivity, R.style.Dialog_Msg_two,
                                 getIntent().getStringExtra("TASK_COOD"), getIntent().getIntExtra("TASK_ID", -1), repairer);
                 mTaskServiceToushuHousDialog.show();
                 break;
             // 房屋保修工单跟进
-            case R.id_2.iv_order_housed:
+            case R.id.iv_order_housed:
                 TaskServiceOrderServiceDialog taskServiceOrderServiceDialog =
                         new TaskServiceOrderServiceDialog(mActivity, R.style.Dialog_Msg_two,
                                 getIntent().getStringExtra("TASK_COOD"),
                                 getIntent().getIntExtra("TASK_ID", -1));
                 taskServiceOrderServiceDialog.show();
                 break;
-            case R.id_2.task_details_bottom_next:
+            case R.id.task_details_bottom_next:
                 // Completion needs at least one photo and a non-blank solution text. If no local
                 // user is stored, nothing is sent and no message shows.
                 if (task_details_bottom_next.getText().equals("完成")) {
@@ -647,7 +647,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             // Opens the reply screen for this order under the reject-reason title.
-            case R.id_2.tv_bohui:
+            case R.id.tv_bohui:
                 Intent intent1 = new Intent(mActivity, TaskReplyActivity.class);
                 intent1.putExtra("TASK_ID", getIntent().getIntExtra("TASK_ID", -1));
                 intent1.putExtra("Title", "驳回原因");
@@ -656,7 +656,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 break;
             // A tap toggles the selection, then setCheckBoxSelected redraws both boxes from the
             // flag.
-            case R.id_2.ll_man:
+            case R.id.ll_man:
                 if (isOnOrTwo) {
                     isOnOrTwo = false;
                 } else {
@@ -665,7 +665,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 setCheckBoxSelected();
                 break;
             // Same toggle as ll_man, so either row flips between the two options.
-            case R.id_2.ll_fal_man:
+            case R.id.ll_fal_man:
                 if (!isOnOrTwo) {
                     isOnOrTwo = true;
                 } else {
@@ -675,7 +675,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 break;
             // Toggles the collect-money choice and redraws both boxes. ll_getmoney_no below
             // toggles the same flag in the same way.
-            case R.id_2.ll_getmoney_yes:
+            case R.id.ll_getmoney_yes:
                 if (isgetMoneyOrNo) {
                     isgetMoneyOrNo = false;
                 } else {
@@ -683,7 +683,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 }
                 setCheckBoxMoney();
                 break;
-            case R.id_2.ll_getmoney_no:
+            case R.id.ll_getmoney_no:
                 if (!isgetMoneyOrNo) {
                     isgetMoneyOrNo = true;
                 } else {
@@ -691,7 +691,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 }
                 setCheckBoxMoney();
                 break;
-            case R.id_2.tool_right:     //点击右上角按钮弹窗
+            case R.id.tool_right:     //点击右上角按钮弹窗
                 initPopupWindow();
                 break;
         }
@@ -725,7 +725,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) contentView.findViewById(R.id_2.listView);
+        RecyclerView mRecyclerView = (RecyclerView) contentView.findViewById(R.id.listView);
         PopwindowAdapter mAdapter = new PopwindowAdapter(R.layout.my_item_view_popupwindow);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);

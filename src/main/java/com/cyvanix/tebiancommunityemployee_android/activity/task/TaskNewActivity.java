@@ -74,89 +74,91 @@ import org.xutils.view.annotation.ViewInject;
 public class TaskNewActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private static final String TAG = TaskNewActivity.class.getSimpleName();
-    @ViewInject(R.id_2.tool_back)
+    @ViewInject(R.id.tool_back)
     LinearLayout tool_back;
-    @ViewInject(R.id_2.tool_title)
+    @ViewInject(R.id.tool_title)
     TextView tool_title;
-    @ViewInject(R.id_2.tool_title_next)
+    @ViewInject(R.id.tool_title_next)
     TextView tool_title_next;
     private CustomDatePicker mDatePicker;
-    @ViewInject(R.id_2.task_new_baoxiu)
+    @ViewInject(R.id.task_new_baoxiu)
     FrameLayout task_new_baoxiu; //新建报修的父布局
-    @ViewInject(R.id_2.task_new_baoxiu_tv)
+    @ViewInject(R.id.task_new_baoxiu_tv)
     TextView task_new_baoxiu_tv;//报修类型
-    @ViewInject(R.id_2.task_new_input_ev)
+    @ViewInject(R.id.task_new_input_ev)
     EditText task_new_input_ev;//报修描述
-    @ViewInject(R.id_2.task_new_jinji)
+    @ViewInject(R.id.task_new_jinji)
     TextView task_new_jinji; //紧急程度
-    @ViewInject(R.id_2.task_new_ok)
+    @ViewInject(R.id.task_new_ok)
     TextView task_new_ok;
 
-    @ViewInject(R.id_2.task_new_renwu)
+    @ViewInject(R.id.task_new_renwu)
     FrameLayout task_new_renwu; //新建任务父布局
-    @ViewInject(R.id_2.task_new_jinji_renwu)
+    @ViewInject(R.id.task_new_jinji_renwu)
     TextView task_new_jinji_renwu; //紧急程度
-    @ViewInject(R.id_2.task_new_renwu_tv)
+    @ViewInject(R.id.task_new_renwu_tv)
     TextView task_new_renwu_tv;//任务类型
-    @ViewInject(R.id_2.task_new_input_ev_renwu)
+    @ViewInject(R.id.task_new_input_ev_renwu)
     EditText task_new_input_ev_renwu;//报修描述
-    @ViewInject(R.id_2.task_new_ok_renwu)
+    @ViewInject(R.id.task_new_ok_renwu)
     TextView task_new_ok_renwu;
-    @ViewInject(R.id_2.inputTipe_renwu)
+    @ViewInject(R.id.inputTipe_renwu)
     TextView inputTipe_renwu;//输入文本限制
-    @ViewInject(R.id_2.rl_add_images_renwu)
+    @ViewInject(R.id.rl_add_images_renwu)
     GridView rl_add_images_renwu;//创建任务添加图片控件
 
-    @ViewInject(R.id_2.task_new_shebei)
+    @ViewInject(R.id.task_new_shebei)
     FrameLayout task_new_shebei; //新增设备的父布局
-    @ViewInject(R.id_2.shebei_name)
+    @ViewInject(R.id.shebei_name)
     EditText shebei_name; //  设备名称
-    @ViewInject(R.id_2.shebei_leixing)
+    @ViewInject(R.id.shebei_leixing)
     TextView shebei_leixing; // 设备类型
-    @ViewInject(R.id_2.shebei_importat)
+    @ViewInject(R.id.shebei_importat)
     TextView shebei_importat; // 重要等级
-    @ViewInject(R.id_2.checkbox_on_off)
+    @ViewInject(R.id.checkbox_on_off)
     CheckBox checkbox_on_off;   // 切换报修的维修类型
-    @ViewInject(R.id_2.fast)
+    @ViewInject(R.id.fast)
     ImageView fast; // 快捷录入
-    @ViewInject(R.id_2.shoudong)
+    @ViewInject(R.id.shoudong)
     ImageView shoudong; // 手动录入
-    @ViewInject(R.id_2.shebei_suozaidi)
+    @ViewInject(R.id.shebei_suozaidi)
     TextView shebei_suozaidi; // 设备所在地
-    @ViewInject(R.id_2.shebei_house)
+    @ViewInject(R.id.shebei_house)
     TextView shebei_house; // 设备所在地
-    @ViewInject(R.id_2.shebei_gongyingshang)
+    @ViewInject(R.id.shebei_gongyingshang)
     EditText shebei_gongyingshang; // 供应商
-    @ViewInject(R.id_2.shebei_pingpai)
+    @ViewInject(R.id.shebei_pingpai)
     EditText shebei_pingpai; // 品牌
-    @ViewInject(R.id_2.shebei_xinghao)
+    @ViewInject(R.id.shebei_xinghao)
     EditText shebei_xinghao; // 型号
-    @ViewInject(R.id_2.shebei_changshang)
+    @ViewInject(R.id.shebei_changshang)
     EditText shebei_changshang; // 厂商
-    @ViewInject(R.id_2.shebei_phone)
+    @ViewInject(R.id.shebei_phone)
     EditText shebei_phone; // 电话
-    @ViewInject(R.id_2.shebei_chandi)
+    @ViewInject(R.id.shebei_chandi)
     EditText shebei_chandi; // 产地
-    @ViewInject(R.id_2.shebei_bianhao)
+    @ViewInject(R.id.shebei_bianhao)
     EditText shebei_bianhao; // 出厂编号
-    @ViewInject(R.id_2.shebei_baoxiu_start)
+    @ViewInject(R.id.shebei_baoxiu_start)
     TextView shebei_baoxiu_start; // 生产日期
-    @ViewInject(R.id_2.shebei_baoxiu_end)
+    @ViewInject(R.id.shebei_baoxiu_end)
     TextView shebei_baoxiu_end; // 质保期结束
-    @ViewInject(R.id_2.shebei_baoxiu_time)
+    @ViewInject(R.id.shebei_baoxiu_time)
     TextView shebei_baoxiu_time; // 保修时长
-    @ViewInject(R.id_2.shebei_date_start)
+    @ViewInject(R.id.shebei_date_start)
     TextView shebei_date_start; // 启用日期
-    @ViewInject(R.id_2.shebei_date_end)
+    @ViewInject(R.id.shebei_date_end)
     TextView shebei_date_end; // 入账日期
-    @ViewInject(R.id_2.shebei_danwei)
+    @ViewInject(R.id.shebei_danwei)
     EditText shebei_danwei; // 保修单位
-    @ViewInject(R.id_2.shebei_fuzeren)
+    @ViewInject(R.id.shebei_fuzeren)
     EditText shebei_fuzeren; // 负责人
-    @ViewInject(R.id_2.shebei_remark)
+    @ViewInject(R.id.shebei_remark)
     EditText shebei_remark; // 备注
-    @ViewInject(R.id_2.rl_add_images_shebei)
+    @ViewInject(R.id.rl_add_images_shebei)
     GridView rl_add_images_shebei;//新建设备添加图片控件
+    @ViewInject(R.id.task_new_ok_shebei)
+    TextView task_new_ok_shebei;
 
     /**
      * Production date in milliseconds; 0 means none has been picked yet.
@@ -167,37 +169,37 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
      */
     private int time_baoxiu;
     private String time_danwei;
-    @ViewInject(R.id_2.new_baoxiu_name)
+    @ViewInject(R.id.new_baoxiu_name)
     EditText new_baoxiu_name;
-    @ViewInject(R.id_2.new_baoxiu_phone)
+    @ViewInject(R.id.new_baoxiu_phone)
     EditText new_baoxiu_phone;
-    @ViewInject(R.id_2.new_baoxiu_jiage)
+    @ViewInject(R.id.new_baoxiu_jiage)
     TextView new_baoxiu_jiage;
-    @ViewInject(R.id_2.et_address)
+    @ViewInject(R.id.et_address)
     private EditText et_address;
-    @ViewInject(R.id_2.et_time)
+    @ViewInject(R.id.et_time)
     EditText et_time; //报修的建议工时
-    @ViewInject(R.id_2.et_time02)
+    @ViewInject(R.id.et_time02)
     private TextView et_time02; //任务的时间
-    @ViewInject(R.id_2.rl_add_images)
+    @ViewInject(R.id.rl_add_images)
     GridView rl_add_images;//新建报修添加图片控件
-    @ViewInject(R.id_2.rl_address)
+    @ViewInject(R.id.rl_address)
     private RelativeLayout rl_address;
-    @ViewInject(R.id_2.ll_repairtime)
+    @ViewInject(R.id.ll_repairtime)
     private RelativeLayout ll_repairtime;
-    @ViewInject(R.id_2.ll_repairtime_rcrw)
+    @ViewInject(R.id.ll_repairtime_rcrw)
     private RelativeLayout ll_repairtime_rcrw;
-    @ViewInject(R.id_2.tv_repairtime)
+    @ViewInject(R.id.tv_repairtime)
     TextView tv_repairtime;
-    @ViewInject(R.id_2.tv_repairtime02)
+    @ViewInject(R.id.tv_repairtime02)
     private TextView tv_repairtime02;
-    @ViewInject(R.id_2.inputTipe)
+    @ViewInject(R.id.inputTipe)
     TextView inputTipe;//输入文本限制
-    @ViewInject(R.id_2.task_new_baoxiu_dailu)
+    @ViewInject(R.id.task_new_baoxiu_dailu)
     LinearLayout task_new_baoxiu_dailu;
-    @ViewInject(R.id_2.house_recyclerview)
+    @ViewInject(R.id.house_recyclerview)
     RecyclerView house_recyclerview;
-    @ViewInject(R.id_2.house_tipe)
+    @ViewInject(R.id.house_tipe)
     TextView house_tipe;
     private String mTitle;
     private String nextTitle;
@@ -573,7 +575,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             switch (view.getId()) {
-                case R.id_2.tool_title_next:
+                case R.id.tool_title_next:
                     // The top-right action depends on "nextTitle". "预览" opens the preview, "提交"
                     // submits the device form, and any other value does nothing.
                     if ("预览".equals(nextTitle)) {
@@ -582,10 +584,10 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         CreatNewShebei();
                     }
                     break;
-                case R.id_2.task_new_ok:  //提交按钮
+                case R.id.task_new_ok:  //提交按钮
                     creatBaoxiu();
                     break;
-                case R.id_2.task_new_ok_renwu:
+                case R.id.task_new_ok_renwu:
                     //创建任务，点击提交
                     if (selectRepairType == null) {
                         showToast("请选择任务类型");
@@ -651,7 +653,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
 
-                case R.id_2.task_new_ok_shebei:  //  提交
+                case R.id.task_new_ok_shebei:  //  提交
                     CreatNewShebei();
                     break;
             }
@@ -661,10 +663,10 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.tool_back:
+            case R.id.tool_back:
                 ActivityTaskManeger.getInstance().closeActivity();
                 break;
-            case R.id_2.task_new_baoxiu_tv://选择报修类型
+            case R.id.task_new_baoxiu_tv://选择报修类型
                 HttpUtil.taskNewBaoxiuType(typeCode, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -699,7 +701,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 break;
-            case R.id_2.task_new_renwu_tv://选择任务类型
+            case R.id.task_new_renwu_tv://选择任务类型
                 HttpUtil.taskNewType(propertyId, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -734,7 +736,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
 
 
                 break;
-            case R.id_2.task_new_jinji_renwu://选则紧急程度
+            case R.id.task_new_jinji_renwu://选则紧急程度
                 HttpUtil.taskNewBaoxiuType("JJCDLX", new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -766,7 +768,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 break;
-            case R.id_2.task_new_jinji://选则紧急程度
+            case R.id.task_new_jinji://选则紧急程度
                 HttpUtil.taskNewBaoxiuType("JJCDLX", new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
@@ -798,7 +800,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 break;
-            case R.id_2.ll_repairtime://建议工时
+            case R.id.ll_repairtime://建议工时
                 // Fixed unit list for the suggested hours. The chosen name goes into danwei, which
                 // both forms share.
                 List<RepairTypeObj.RowsBean> list = new ArrayList<>();
@@ -826,7 +828,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 break;
-            case R.id_2.ll_repairtime_rcrw: //任务建议工时
+            case R.id.ll_repairtime_rcrw: //任务建议工时
                 List<RepairTypeObj.RowsBean> list02 = new ArrayList<>();
                 for (int i = 0; i < 3; i++) {
                     RepairTypeObj.RowsBean rowsBean = new RepairTypeObj.RowsBean();
@@ -852,7 +854,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 break;
-            case R.id_2.new_baoxiu_jiage:
+            case R.id.new_baoxiu_jiage:
                 // -1 means no house has been chosen yet. The quote table needs its building id.
                 if (getBuildingId == -1) {
                     showToast("请先填写联系号码，选择房屋");
@@ -863,13 +865,13 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                 intent1.putExtra("buildingId", getBuildingId);
                 startActivity(intent1);
                 break;
-            case R.id_2.fast: //快捷录入
+            case R.id.fast: //快捷录入
                 fast.setSelected(true);
                 shoudong.setSelected(false);
                 shebei_house.setVisibility(View.VISIBLE);
                 shebei_suozaidi.setVisibility(View.GONE);
                 break;
-            case R.id_2.shoudong: // 手动录入
+            case R.id.shoudong: // 手动录入
                 fast.setSelected(false);
                 shoudong.setSelected(true);
                 shebei_house.setVisibility(View.GONE);
@@ -1050,7 +1052,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.shebei_leixing:
+                case R.id.shebei_leixing:
                     HttpUtil.taskNewShebeiType(propertyId, new HttpCallBack() {
                         @Override
                         public void onSuccess(String result) {
@@ -1080,7 +1082,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                     break;
-                case R.id_2.shebei_importat:
+                case R.id.shebei_importat:
                     // 设备重要等级
                     HttpUtil.taskNewBaoxiuType("SBDJLX", new HttpCallBack() {
                         @Override
@@ -1113,10 +1115,10 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                     break;
-                case R.id_2.shebei_baoxiu_start : //生产日期
+                case R.id.shebei_baoxiu_start : //生产日期
                     showDatePicker((TextView) v,"选择生产日期");
                     break;
-                case R.id_2.shebei_baoxiu_time:
+                case R.id.shebei_baoxiu_time:
                     // The warranty end date is computed from the production date, so that date
                     // must be picked first. A value of 0 means it has not been picked.
                     if (start_times <= 0) {
@@ -1138,14 +1140,14 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     baoxiuDialog.show();
                     break;
                 // The picked house comes back in onActivityResult under REQUEST_CODE_HOUSE.
-                case R.id_2.shebei_house:
+                case R.id.shebei_house:
                     Intent intent = new Intent(mActivity, MyHouseActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_HOUSE);
                     break;
-                case R.id_2.shebei_date_start: //启用日期
+                case R.id.shebei_date_start: //启用日期
                     showDatePicker((TextView) v, "选择启用日期");
                     break;
-                case R.id_2.shebei_date_end: // 入账日期
+                case R.id.shebei_date_end: // 入账日期
                     showDatePicker((TextView) v, "选择入账日期");
                     break;
             }

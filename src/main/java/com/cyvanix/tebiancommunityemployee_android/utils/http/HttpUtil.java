@@ -91,7 +91,7 @@ public class HttpUtil {
                 continue;
             }
             if (multipart) {
-                String head = "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + params[i] + "\""
+                String head = "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + pairs.get(i) + "\""
                         + (value instanceof File ? "; filename=\"" + ((File) value).getName() + "\"" : "") + "\r\n\r\n";
                 body.write(head.getBytes("UTF-8"));
                 body.write(value instanceof File ? Files.readAllBytes(((File) value).toPath()) : text(value).getBytes("UTF-8"));
@@ -250,6 +250,53 @@ public class HttpUtil {
                 "executors", executors, "point", point);
     }
 
+    public static void taskNew(int userId, int propertyId, int categoryId, int urgentType, String remark,
+                               ArrayList<File> files, int point, HttpCallBack callBack) {
+        post("taskNew", callBack, "userId", userId, "propertyId", propertyId, "categoryId", categoryId,
+                "urgentType", urgentType, "remark", remark, "files", files, "point", point);
+    }
+
+    public static void taskNewBaoxiu(int userId, int propertyId, int selectRepairType, int urgentType,
+                                     String userRemark, ArrayList<File> files, int point, HttpCallBack callBack) {
+        post("taskNewBaoxiu", callBack, "userId", userId, "propertyId", propertyId,
+                "selectRepairType", selectRepairType, "urgentType", urgentType, "userRemark", userRemark,
+                "files", files, "point", point);
+    }
+
+    public static void taskNewBaoxiu(int propertyId, int selectRepairType, int urgentType, String userRemark,
+                                     ArrayList<File> files, int userId, int houseId, int point, HttpCallBack callBack) {
+        post("taskNewBaoxiu", callBack, "propertyId", propertyId, "selectRepairType", selectRepairType,
+                "urgentType", urgentType, "userRemark", userRemark, "files", files, "userId", userId,
+                "houseId", houseId, "point", point);
+    }
+
+    public static void taskNewShebei(int propertyId, String name, ArrayList<File> files, int typeId, int importantLevel,
+                                     int buildingId, int floor, int housingId, String address, String supplier,
+                                     String brand, String model, String manufacturer, String origin, String serialNo,
+                                     String promulgatorDate, int warrantyLength, String warrantyUnit,
+                                     String repairDateEnd, String remark, String warrantyDate, String propertyDate,
+                                     String repairUnit, String phone, String principal, int userId,
+                                     HttpCallBack callBack) {
+        post("taskNewShebei", callBack, "propertyId", propertyId, "name", name, "files", files, "typeId", typeId,
+                "importantLevel", importantLevel, "buildingId", buildingId, "floor", floor, "housingId", housingId,
+                "address", address, "supplier", supplier, "brand", brand, "model", model,
+                "manufacturer", manufacturer, "origin", origin, "serialNo", serialNo,
+                "promulgatorDate", promulgatorDate, "warrantyLength", warrantyLength, "warrantyUnit", warrantyUnit,
+                "repairDateEnd", repairDateEnd, "remark", remark, "warrantyDate", warrantyDate,
+                "propertyDate", propertyDate, "repairUnit", repairUnit, "phone", phone, "principal", principal,
+                "userId", userId);
+    }
+
+    public static void patroldetailsSignlnYC(int userId, String code, int status, int patrolDetailsId, String url,
+                                             String remark, HttpCallBack callBack) {
+        post("patroldetailsSignlnYC", callBack, "userId", userId, "code", code, "status", status,
+                "patrolDetailsId", patrolDetailsId, "url", url, "remark", remark);
+    }
+
+    public static void loadMyHouse(int propertyId, HttpCallBack callBack) {
+        post("loadMyHouse", callBack, "propertyId", propertyId);
+    }
+
     public static void equipmentMaintain(int userId, int page, int limit, String sort, String status, String module,
                                          String arg6, String arg7, String arg8, int propertyId, int urgentType,
                                          String createDateFrom, String createDateTo, String search,
@@ -316,6 +363,70 @@ public class HttpUtil {
                 "equipmentMaintenanceId", equipmentMaintenanceId, "type", type);
     }
 
+    public static void ManagerReminder(String cood, int id, HttpCallBack callBack) {
+        post("ManagerReminder", callBack, "cood", cood, "id", id);
+    }
+
+    public static void repairReminderSend(int id, String cood, String userIds, HttpCallBack callBack) {
+        post("repairReminderSend", callBack, "id", id, "cood", cood, "userIds", userIds);
+    }
+
+    public static void repairFollowUpList(String cood, int id, HttpCallBack callBack) {
+        post("repairFollowUpList", callBack, "cood", cood, "id", id);
+    }
+
+    public static void repairComplaintList(String cood, int id, int repairer, HttpCallBack callBack) {
+        post("repairComplaintList", callBack, "cood", cood, "id", id, "repairer", repairer);
+    }
+
+    public static void repairTaskServiceType(int id, HttpCallBack callBack) {
+        post("repairTaskServiceType", callBack, "id", id);
+    }
+
+    public static void repairTaskServiceChange(int id, int number, String name, HttpCallBack callBack) {
+        post("repairTaskServiceChange", callBack, "id", id, "number", number, "name", name);
+    }
+
+    public static void repairTaskPublic(int id, HttpCallBack callBack) {
+        post("repairTaskPublic", callBack, "id", id);
+    }
+
+    public static void maintenanceOccupy(int id, String remark, HttpCallBack callBack) {
+        post("maintenanceOccupy", callBack, "id", id, "remark", remark);
+    }
+
+    public static void repairPriceList(int buildingId, HttpCallBack callBack) {
+        post("repairPriceList", callBack, "buildingId", buildingId);
+    }
+
+    public static void inspectionStandard(int id, String cood, HttpCallBack callBack) {
+        post("inspectionStandard", callBack, "id", id, "cood", cood);
+    }
+
+    public static void equipmentList(int propertyId, String search, HttpCallBack callBack) {
+        post("equipmentList", callBack, "propertyId", propertyId, "search", search);
+    }
+
+    public static void repairShelve(int id, String cood, int status, String cause, HttpCallBack callBack) {
+        post("repairShelve", callBack, "id", id, "cood", cood, "status", status, "cause", cause);
+    }
+
+    public static void taskScoreItems(String cood, int categoryId, HttpCallBack callBack) {
+        post("taskScoreItems", callBack, "cood", cood, "categoryId", categoryId);
+    }
+
+    public static void taskScore(int id, String cood, String itemIds, String remark, HttpCallBack callBack) {
+        post("taskScore", callBack, "id", id, "cood", cood, "itemIds", itemIds, "remark", remark);
+    }
+
+    public static void taskReply(int id, String cood, String content, HttpCallBack callBack) {
+        post("taskReply", callBack, "id", id, "cood", cood, "content", content);
+    }
+
+    public static void pingfenDetails(int id, int userType, HttpCallBack callBack) {
+        post("pingfenDetails", callBack, "id", id, "userType", userType);
+    }
+
     public static void patrolDetailsLoadCount(String userId, String propertyId, HttpCallBack callBack) {
         post("patrolDetailsLoadCount", callBack, "userId", userId, "propertyId", propertyId);
     }
@@ -336,6 +447,22 @@ public class HttpUtil {
         post("loadDateForApp", callBack, "userId", userId, "patrolDetailsId", patrolDetailsId);
     }
 
+    public static void patrolDetailsNoSignIn(int patrolDetailsId, HttpCallBack callBack) {
+        post("patrolDetailsNoSignIn", callBack, "patrolDetailsId", patrolDetailsId);
+    }
+
+    public static void patrolDetailsPaidan(int userId, int patrolDetailsId, String nextTime, String spotIds, HttpCallBack callBack) {
+        post("patrolDetailsPaidan", callBack, "userId", userId, "patrolDetailsId", patrolDetailsId, "nextTime", nextTime, "spotIds", spotIds);
+    }
+
+    public static void patrolDetailsJiedan(int userId, int patrolDetailsId, HttpCallBack callBack) {
+        post("patrolDetailsJiedan", callBack, "userId", userId, "patrolDetailsId", patrolDetailsId);
+    }
+
+    public static void patrolspotByCode(String code, HttpCallBack callBack) {
+        post("patrolspotByCode", callBack, "code", code);
+    }
+
     public static void wareHouseLoadAllInApp(int page, int limit, int propertyId, String query, HttpCallBack callBack) {
         post("wareHouseLoadAllInApp", callBack, "page", page, "limit", limit, "propertyId", propertyId, "query", query);
     }
@@ -344,6 +471,14 @@ public class HttpUtil {
                                    String materialScienceType, HttpCallBack callBack) {
         post("loadByQuery", callBack, "page", page, "limit", limit, "status", status, "propertyId", propertyId,
                 "query", query, "materialScienceType", materialScienceType);
+    }
+
+    public static void wareHouseAddApplication(int propertyId, int userId, String goods, String remark, HttpCallBack callBack) {
+        post("wareHouseAddApplication", callBack, "propertyId", propertyId, "userId", userId, "goods", goods, "remark", remark);
+    }
+
+    public static void wareHouseTurnDown(int applicationRecordId, String reason, HttpCallBack callBack) {
+        post("wareHouseTurnDown", callBack, "applicationRecordId", applicationRecordId, "reason", reason);
     }
 
     public static void loadDateForAppDetails(int mealOrderDetailsId, HttpCallBack callBack) {
@@ -361,5 +496,41 @@ public class HttpUtil {
 
     public static void getVisitorList(int status, String query, HttpCallBack callBack) {
         post("getVisitorList", callBack, "status", status, "query", query);
+    }
+
+    public static void detailDispatch(int mealOrderDetailsId, int mealRecordId, String doorTime, HttpCallBack callBack) {
+        post("detailDispatch", callBack, "mealOrderDetailsId", mealOrderDetailsId, "mealRecordId", mealRecordId, "doorTime", doorTime);
+    }
+
+    public static void loadDateForAppList(int userId, int propertyId, HttpCallBack callBack) {
+        post("loadDateForAppList", callBack, "userId", userId, "propertyId", propertyId);
+    }
+
+    public static void detailReassign(int mealOrderDetailsId, int executorId, HttpCallBack callBack) {
+        post("detailReassign", callBack, "mealOrderDetailsId", mealOrderDetailsId, "executorId", executorId);
+    }
+
+    public static void equpmentLoadAllForApp(int userId, int propertyId, HttpCallBack callBack) {
+        post("equpmentLoadAllForApp", callBack, "userId", userId, "propertyId", propertyId);
+    }
+
+    public static void equpmentDispatch(int inspectionDetailsId, String executors, String timeSlot, HttpCallBack callBack) {
+        post("equpmentDispatch", callBack, "inspectionDetailsId", inspectionDetailsId, "executors", executors, "timeSlot", timeSlot);
+    }
+
+    public static void lookRoomFinish(int lookRoomId, HttpCallBack callBack) {
+        post("lookRoomFinish", callBack, "lookRoomId", lookRoomId);
+    }
+
+    public static void lookRoomDetails(int type, int detailsId, HttpCallBack callBack) {
+        post("lookRoomDetails", callBack, "type", type, "detailsId", detailsId);
+    }
+
+    public static void vacationList(int page, int limit, int userId, int type, HttpCallBack callBack) {
+        post("vacationList", callBack, "page", page, "limit", limit, "userId", userId, "type", type);
+    }
+
+    public static void vacationDetails(int vacationId, HttpCallBack callBack) {
+        post("vacationDetails", callBack, "vacationId", vacationId);
     }
 }

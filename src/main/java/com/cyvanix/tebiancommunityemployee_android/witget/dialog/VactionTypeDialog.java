@@ -47,6 +47,7 @@ public class VactionTypeDialog extends Dialog implements View.OnClickListener{
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         rv_vaction = findViewById(R.id.rv_vaction);
+        findViewById(R.id.task_dialog_cancel).setOnClickListener(this);
         initView();
     }
 

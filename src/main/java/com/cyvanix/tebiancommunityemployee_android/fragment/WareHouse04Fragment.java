@@ -39,7 +39,7 @@ import org.xutils.x;
  * TurnDownActivity.
  */
 @ContentView(R.layout.fragment_warehouse02)
-public class WareHouseFragment extends BaseFragment {
+public class WareHouse04Fragment extends BaseFragment {
     @ViewInject(R.id.rv_warehouse)
     private RecyclerView rv_warehouse;
 
@@ -52,9 +52,19 @@ public class WareHouseFragment extends BaseFragment {
     int pages = -1;
     private String queryStr = "";
     /**
-     * Nothing in this class fills this list, so the adapter always receives it empty.
+     * Filled by the constructor DaikaifaActivity calls; the no-argument constructor leaves it empty.
      */
     private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuPermission = new ArrayList<>();
+
+    public WareHouse04Fragment() {
+    }
+
+    /**
+     * DaikaifaActivity passes the children of the "work_depository" menu entry.
+     */
+    public WareHouse04Fragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuPermission) {
+        this.menuPermission = menuPermission;
+    }
 
 
     @Nullable

@@ -1,0 +1,136 @@
+package com.cyvanix.tebiancommunityemployee_android.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyvanix.tebiancommunityemployee_android.R;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserMainTwoDetailActivity;
+import com.cyvanix.tebiancommunityemployee_android.adapter.CruiserMain01Adapter;
+import com.cyvanix.tebiancommunityemployee_android.base.BaseFragment;
+import com.cyvanix.tebiancommunityemployee_android.bean.CruiserMainOneObj;
+import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
+import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
+import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
+import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
+import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
+import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
+import com.cyvanix.tebiancommunityemployee_android.witget.BaseSwipeRefreshLayout;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+import java.util.List;
+
+/**
+ * Patrol tab 2, 巡逻中 (status filter "2"): the user's patrols being walked, paged; a row opens
+ * its detail (CruiserMainTwoDetailActivity).
+ */
+@ContentView(R.layout.fragment_cruiser_main_one)
+public class CruiserMainTwo02Fragment extends BaseFragment {
+    @ViewInject(R.id.rv_cruisermainone)
+    private RecyclerView rv_cruisermainone;
+    @ViewInject(R.id.pull_down_layout)
+    private BaseSwipeRefreshLayout pull_down_layout;
+    private CruiserMain01Adapter adapter;
+    private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1;
+    private int page = 1;
+    private int pages = -1;
+
+    public CruiserMainTwo02Fragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1) {
+        this.menuChildList1 = menuChildList1;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return x.view().inject(this, inflater, container);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new CruiserMain01Adapter(null, menuChildList1);
+        rv_cruisermainone.setLayoutManager(new LinearLayoutManager(mActivity));
+        rv_cruisermainone.setAdapter(adapter);
+        adapter.setEmptyView(R.layout.default_nomal, rv_cruisermainone);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                if (pages != -1 && page >= pages) {
+                    adapter.loadMoreEnd();
+                    return;
+                }
+                page++;
+                load();
+            }
+        }, rv_cruisermainone);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+                Intent intent = new Intent(mActivity, CruiserMainTwoDetailActivity.class);
+                intent.putExtra("patrolDetailsId", adapter.getData().get(position).getPatrolDetailsId());
+                startActivity(intent);
+            }
+        });
+        setSwipeRefreshLayout(pull_down_layout);
+        setOnRefreshListener(new BaseSwipeRefreshLayout.OnRefresh() {
+            @Override
+            public void refresh() {
+                page = 1;
+                load();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        page = 1;
+        load();
+    }
+
+    private void load() {
+        UserLocalObj userLocalObj = ConstantParser.getUserLocalObj();
+        if (userLocalObj == null) {
+            return;
+        }
+        HttpUtil.patrolDetailsLoadAllForApp(page, 10, Integer.parseInt(userLocalObj.getUserId()), "2",
+                Integer.parseInt(userLocalObj.getPropertyId()), -1, -1, "", "", new HttpCallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        if (!"200".equals(JSONParser.getStringFromJsonString("code", result))) {
+                            return;
+                        }
+                        CruiserMainOneObj.ObjectBean object = JSONParser.JSON2Object(result, CruiserMainOneObj.class).getObject();
+                        pages = object.getPages();
+                        for (CruiserMainOneObj.ObjectBean.RecordsBean record : object.getRecords()) {
+                            record.setMyItemType(record.getStatus());
+                        }
+                        if (page == 1) {
+                            adapter.setNewData(object.getRecords());
+                        } else {
+                            adapter.addData(object.getRecords());
+                        }
+                        if (page >= pages) {
+                            adapter.loadMoreEnd();
+                        } else {
+                            adapter.loadMoreComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                    }
+                });
+    }
+}

@@ -1,0 +1,142 @@
+package com.cyvanix.tebiancommunityemployee_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.cyvanix.tebiancommunityemployee_android.activity.DaikaifaActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.MainActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserMainActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddWeihuActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewActivity;
+import com.cyvanix.tebiancommunityemployee_android.zxing.ZxingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The 工作台 tab (WorkFragment in MainActivity), its quick-action dialog and TaskAddActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkTest {
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.backend();
+    }
+
+    private GridView openWork(String phone) {
+        TestSupport.signIn(server, phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.gv_work);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    private static List<String> names(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add((String) adapter.getItem(i));
+        }
+        return names;
+    }
+
+    @Test
+    public void entriesFollowTheJobsPermissionsAndOpenTheirScreensWithTheMenu() {
+        GridView grid = openWork("13800000001");
+        assertEquals(List.of("报事报修", "设备维修", "巡更巡查", "仓库管理", "日常任务"), names(grid.getAdapter()));
+
+        grid.performItemClick(null, 2, 2);
+        Intent patrol = shadowOf(main).getNextStartedActivity();
+        assertEquals(CruiserMainActivity.class.getName(), patrol.getComponent().getClassName());
+        assertEquals(5, ((List<?>) patrol.getSerializableExtra("menuChildList")).size());
+        grid.performItemClick(null, 3, 3);
+        assertEquals(DaikaifaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // 报事报修 has no screen of its own on the workbench.
+        grid.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The other job has no 设备维修 entry.
+        assertEquals(List.of("报事报修", "巡更巡查", "仓库管理", "日常任务"), names(openWork("13800000002").getAdapter()));
+    }
+
+    /** Opens the "+" dialog and waits for its grid. */
+    private GridView openQuickActions() {
+        main.findViewById(R.id.tv_work_new).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.gv_viewnew);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    @Test
+    public void quickActionsShowTheLongSetToWhoMayCreateRepairs() {
+        openWork("13800000001");
+        GridView grid = openQuickActions();
+        assertEquals(List.of("新建报修", "创建任务", "设备维修"), names(grid.getAdapter()));
+        grid.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskNewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("新建报修", intent.getStringExtra("mTitle"));
+
+        openQuickActions().performItemClick(null, 2, 2);
+        assertEquals(TaskAddWeihuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void quickActionsShowTheShortSetOtherwise() {
+        openWork("13800000002");
+        GridView grid = openQuickActions();
+        assertEquals(List.of("创建任务", "设备维修"), names(grid.getAdapter()));
+        grid.performItemClick(null, 0, 0);
+        assertEquals("创建任务", shadowOf(main).getNextStartedActivity().getStringExtra("mTitle"));
+    }
+
+    @Test
+    public void scanAsksForTheCameraWithCode10AndMainOpensTheScanner() {
+        openWork("13800000001");
+        main.findViewById(R.id.iv_work_scan).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(10, request.requestCode);
+        main.onRequestPermissionsResult(10, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ZxingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // With the permission already given, the scanner opens at once.
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        main.findViewById(R.id.iv_work_scan).performClick();
+        assertEquals(ZxingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void taskAddGridOpensTheForms() {
+        TestSupport.signIn(server, "13800000001");
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class).setup().get();
+        GridView grid = add.findViewById(R.id.gv_viewnew);
+        assertEquals(List.of("新建报修", "创建任务", "设备维修"), names(grid.getAdapter()));
+        grid.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(TaskNewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("创建任务", intent.getStringExtra("mTitle"));
+        grid.performItemClick(null, 2, 2);
+        assertEquals(TaskAddWeihuActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(add.findViewById(R.id.tv_just_cruiser));
+    }
+}
