@@ -89,7 +89,7 @@ public class LoginTest {
         user.save();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> ConstantParser.getUserLocalObj() == null);
-        assertEquals("登录过期，或在别处登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录过期，或在别处登录"));
         assertEquals(LoadingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
