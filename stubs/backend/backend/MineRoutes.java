@@ -81,20 +81,21 @@ class MineRoutes {
             return BackendServer.ok(page);
         });
 
-        // The user's open tasks in the task list, by status: 1 waiting, 2 in progress, 3 waiting for review.
+        // The user's orders (RepairRoutes' table, every module) by what is left to do: to take
+        // (order status 2 待接单), in progress (3 处理中), waiting for review (4 待审核).
         server.route("getTaskListCount", request -> {
-            int[] counts = new int[4];
-            for (JsonElement element : store.table(TASKS)) {
-                JsonObject task = element.getAsJsonObject();
-                int status = task.has("status") ? task.get("status").getAsInt() : 0;
-                if (status >= 1 && status <= 3 && isExecutor(task, request.str("userId"))) {
+            int[] counts = new int[5];
+            for (JsonElement element : store.table(RepairRoutes.ORDERS)) {
+                JsonObject order = element.getAsJsonObject();
+                int status = order.has("status") ? order.get("status").getAsInt() : 0;
+                if (status >= 2 && status <= 4 && isExecutor(order, request.str("userId"))) {
                     counts[status]++;
                 }
             }
             JsonObject object = new JsonObject();
-            object.addProperty("status1", counts[1]);
-            object.addProperty("status2", counts[2]);
-            object.addProperty("statuss3", counts[3]);
+            object.addProperty("status1", counts[2]);
+            object.addProperty("status2", counts[3]);
+            object.addProperty("statuss3", counts[4]);
             return BackendServer.ok(object);
         });
 
@@ -143,13 +144,15 @@ class MineRoutes {
         });
     }
 
-    /** The table of the task list's orders (TaskFragment's list). */
-    static final String TASKS = "repairOrders";
-
-    private static boolean isExecutor(JsonObject task, String userId) {
-        JsonElement executor = task.get("executorIds");
-        return executor != null && !executor.isJsonNull()
-                && ("," + executor.getAsString() + ",").contains("," + userId + ",");
+    private static boolean isExecutor(JsonObject order, String userId) {
+        if (order.has("executors") && order.get("executors").isJsonArray()) {
+            for (JsonElement id : order.getAsJsonArray("executors")) {
+                if (id.getAsString().equals(userId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The notices of the app type, pinned (top 2) first, then newest first. */

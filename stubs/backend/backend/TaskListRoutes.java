@@ -13,7 +13,9 @@ import java.util.List;
 /**
  * The task list tab (PendingFragment) and the repair-service detail: the repair orders
  * ("repairOrders", module "repair" = HttpUtil's "BXMK"; seed in tasklist.json) listed by
- * equipmentMaintain, and their dispatch (repairServiceDispatch). Statuses: 1 待接单, 2 待处理,
+ * equipmentMaintain (RepairRoutes hands the non-SBWX modules to list), the owner reply
+ * (addReplyContent) and their dispatch (repairServiceDispatch). Details, accept and invalid are
+ * RepairRoutes' (getTaskDetails, repairServiceOrderRepair, repairServiceModify). Statuses: 1 待接单, 2 待处理,
  * 3 待服务, 4 待回访, 5 已驳回, 6 已完成, 7 已关闭, 8 无效, 9/10 不满意/部分满意, 11 待审核, 12 满意.
  */
 class TaskListRoutes {
@@ -21,6 +23,20 @@ class TaskListRoutes {
 
     static void register(BackendServer server) {
         Store store = server.store;
+
+        // 报修回复: the reply to the owner, sent before a repairType 1 order is accepted (RepairRoutes' repairServiceOrderRepair).
+        server.route("addReplyContent", request -> {
+            JsonObject order = store.find(TABLE, "id", request.num("id", -1));
+            if (order == null) {
+                return BackendServer.fail("500", "工单不存在");
+            }
+            if (request.str("content") == null || request.str("content").trim().isEmpty()) {
+                return BackendServer.fail("500", "请输入回复内容");
+            }
+            order.addProperty("replyContent", request.str("content"));
+            order.add("replyUserId", request.user.get("userId"));
+            return BackendServer.fail("200", "回复成功");
+        });
 
         // 派单 of an existing repair order (TaskNewDetailPaidanActivity): executors "1001,1002,".
         server.route("repairServiceDispatch", request -> {
@@ -53,7 +69,7 @@ class TaskListRoutes {
             order.addProperty("repairTime", String.valueOf(request.str("repairTime")));
             order.add("executors", executors);
             order.addProperty("executor", names.toString());
-            order.addProperty("dispatcherId", request.user.get("userId").getAsInt());
+            order.addProperty("operateUserId", request.user.get("userId").getAsInt());
             order.addProperty("status", 2);
             return BackendServer.fail("200", "派单成功");
         });
@@ -97,7 +113,9 @@ class TaskListRoutes {
         JsonObject record = new JsonObject();
         record.addProperty("id", number(order, "id"));
         record.addProperty("status", number(order, "status"));
-        for (String key : new String[]{"cood", "createDate", "sType", "name", "phone", "addressInfo", "sRemark"}) {
+        record.addProperty("cood", RepairRoutes.moduleCode(order));
+        record.addProperty("code", text(order, "cood"));
+        for (String key : new String[]{"createDate", "sType", "name", "phone", "addressInfo", "sRemark"}) {
             record.addProperty(key, text(order, key));
         }
         StringBuilder ids = new StringBuilder();

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -48,6 +49,7 @@ import backend.BackendServer;
 public class MineTest {
     private BackendServer server;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +59,8 @@ public class MineTest {
     /** Signs in, opens MainActivity on the 我的 tab and waits for the profile. */
     private void openMine(String phone) {
         TestSupport.signIn(server, phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         TestSupport.waitFor(() -> main.findViewById(R.id.mine_name) != null);
     }
@@ -155,17 +158,34 @@ public class MineTest {
         assertEquals("99+", badge().getText().toString());
     }
 
+    /** Sets the status of the user's orders (all but the one kept) and comes back to the tab. */
+    private void ordersLeft(String userId, int keepId, int otherStatus) {
+        for (com.google.gson.JsonElement order : server.store.table("repairOrders")) {
+            JsonObject o = order.getAsJsonObject();
+            if (o.get("id").getAsInt() != keepId && o.getAsJsonArray("executors").toString().contains(userId)) {
+                o.addProperty("status", otherStatus);
+            }
+        }
+        controller.pause().stop().restart().start().resume();
+    }
+
     @Test
     public void taskCountTipOneLineSeveralLinesOrNone() {
         openMine("13800000001");
-        TestSupport.waitFor(() -> badge().getVisibility() == View.VISIBLE);
-        TestSupport.waitFor(() -> true);
-        JsonArray tasks = server.store.table("repairOrders");
-        int before = tasks.size();
-        String tip = text(main, R.id.tipe).getText().toString();
         MarqueeTextView marquee = main.findViewById(R.id.marqueeTv);
-        assertTrue(tip.equals("当前没有任务需要处理") || tip.startsWith("当前有") || marquee.getVisibility() == View.VISIBLE);
-        assertTrue(before >= 0);
+        TestSupport.waitFor(() -> marquee.getVisibility() == View.VISIBLE);
+        assertEquals(3, marquee.getChildCount());
+        assertEquals("当前有2个待处理任务", ((TextView) marquee.getChildAt(0)).getText().toString());
+        assertEquals("当前有1个待审核任务", ((TextView) marquee.getChildAt(2)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.tipe).getVisibility());
+
+        ordersLeft("1001", 9003, 7);
+        TestSupport.waitFor(() -> "当前有1个处理中任务".equals(text(main, R.id.tipe).getText().toString()));
+        assertEquals(View.GONE, marquee.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tipe).getVisibility());
+
+        ordersLeft("1001", -1, 7);
+        TestSupport.waitFor(() -> "当前没有任务需要处理".equals(text(main, R.id.tipe).getText().toString()));
     }
 
     @Test
@@ -197,6 +217,7 @@ public class MineTest {
         RecyclerView rv = list(mingdan);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 11);
         rv.scrollToPosition(10);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 13);
 
         // pull to refresh: back to page 1

@@ -123,4 +123,48 @@ public class SpiritualTest {
         assertTrue(waiting.isFinishing());
         assertTrue(concern.isFinishing());
     }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2000);
+    }
+
+    @Test
+    public void progressTakesUpToThreePhotosAndShowsThem() {
+        Activity progress = Robolectric.buildActivity(SpiritualProgressActivity.class).setup().get();
+        android.widget.GridView grid = progress.findViewById(R.id.add_images_spiritual);
+        for (int shot = 1; shot <= 3; shot++) {
+            layout(grid);
+            int add = grid.getChildCount() - 1;
+            grid.performItemClick(grid.getChildAt(add), add, add);
+            Dialog menu = ShadowDialog.getLatestDialog();
+            withText(menu.getWindow().getDecorView(), "拍摄新照片").performClick();
+            final int expected = shot + 1;
+            TestSupport.waitFor(() -> grid.getAdapter().getCount() == expected);
+        }
+        layout(grid);
+        int add = grid.getChildCount() - 1;
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Intent show = shadowOf(progress).getNextStartedActivity();
+        assertEquals(1, show.getIntExtra("IMG_INDEX", -1));
+        assertEquals(3, ((java.util.List<?>) show.getSerializableExtra("IMG_LIST")).size());
+    }
 }

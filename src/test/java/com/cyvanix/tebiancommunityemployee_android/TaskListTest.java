@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.cyvanix.tebiancommunityemployee_android.bean.RepairTypeObj;
 import com.cyvanix.tebiancommunityemployee_android.view.FragmentTabHostNoClear;
 import com.cyvanix.tebiancommunityemployee_android.witget.dialog.RepairRequestReplyDialog;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,8 +131,8 @@ public class TaskListTest {
         assertEquals("接受", next.getText().toString());
         // repairType 2: accepted without a reply.
         next.performClick();
-        TestSupport.waitFor(() -> order(6004).get("status").getAsInt() == 3);
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, order(6004).get("status").getAsInt());
         assertTrue(own.isFinishing());
     }
 
@@ -165,9 +168,11 @@ public class TaskListTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         people.layout(0, 0, 1080, 5000);
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The confirm button ignores a second tap within a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         staff.findViewById(R.id.tv_sure).performClick();
-        TestSupport.waitFor(() -> order(6001).get("status").getAsInt() == 2);
-        assertEquals("派单成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "派单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, order(6001).get("status").getAsInt());
         assertEquals(3, order(6001).get("urgentNumber").getAsInt());
         assertEquals("2小时", order(6001).get("repairTime").getAsString());
         assertEquals(1, order(6001).getAsJsonArray("executors").size());
@@ -185,9 +190,9 @@ public class TaskListTest {
         assertEquals(2, order(6003).get("status").getAsInt());
         ((EditText) dialog.findViewById(R.id.et_reply_content)).setText("明天上午上门维修");
         dialog.findViewById(R.id.tv_reply_confirm).performClick();
-        TestSupport.waitFor(() -> order(6003).get("status").getAsInt() == 3);
+        TestSupport.waitFor(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, order(6003).get("status").getAsInt());
         assertEquals("明天上午上门维修", order(6003).get("replyContent").getAsString());
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
     }
 
@@ -196,8 +201,8 @@ public class TaskListTest {
         RecyclerView list = openTaskList("13800000001");
         EquipmentTaskServiceDetailActivity detail = openDetail(list, 6002);
         detail.findViewById(R.id.task_details_bottom_wuxiao).performClick();
-        TestSupport.waitFor(() -> order(6002).get("status").getAsInt() == 8);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, order(6002).get("status").getAsInt());
         assertTrue(detail.isFinishing());
         RecyclerView again = openTaskList("13800000001");
         for (int i = 0; i < again.getAdapter().getItemCount(); i++) {

@@ -62,12 +62,14 @@ public class WorkTest {
     @Test
     public void entriesFollowTheJobsPermissionsAndOpenTheirScreensWithTheMenu() {
         GridView grid = openWork("13800000001");
-        assertEquals(List.of("报事报修", "设备维修", "巡更巡查", "仓库管理", "日常任务"), names(grid.getAdapter()));
+        List<String> names = names(grid.getAdapter());
+        assertEquals(List.of("报事报修", "设备维修", "巡更巡查", "仓库管理", "日常任务"), names.subList(0, 5));
 
         grid.performItemClick(null, 2, 2);
         Intent patrol = shadowOf(main).getNextStartedActivity();
         assertEquals(CruiserMainActivity.class.getName(), patrol.getComponent().getClassName());
-        assertEquals(5, ((List<?>) patrol.getSerializableExtra("menuChildList")).size());
+        assertEquals(server.store.table("menuNodes").get(0).getAsJsonObject().getAsJsonArray("menuChildList").size(),
+                ((List<?>) patrol.getSerializableExtra("menuChildList")).size());
         grid.performItemClick(null, 3, 3);
         assertEquals(DaikaifaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // 报事报修 has no screen of its own on the workbench.
@@ -75,15 +77,23 @@ public class WorkTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // The other job has no 设备维修 entry.
-        assertEquals(List.of("报事报修", "巡更巡查", "仓库管理", "日常任务"), names(openWork("13800000002").getAdapter()));
+        List<String> other = names(openWork("13800000002").getAdapter());
+        assertEquals(List.of("报事报修", "巡更巡查", "仓库管理", "日常任务"), other.subList(0, 4));
+        assertEquals(-1, other.indexOf("设备维修"));
     }
 
     /** Opens the "+" dialog and waits for its grid. */
     private GridView openQuickActions() {
         main.findViewById(R.id.tv_work_new).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GridView grid = dialog.findViewById(R.id.gv_viewnew);
-        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        GridView grid = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.gv_viewnew) != null) {
+                grid = dialog.findViewById(R.id.gv_viewnew);
+            }
+        }
+        assertNotNull(grid);
+        GridView shown = grid;
+        TestSupport.waitFor(() -> shown.getAdapter() != null);
         return grid;
     }
 

@@ -76,9 +76,10 @@ public class WareHouse04Fragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Reloads on every switch to visible, with no first-time guard and at the current page.
+        // Reloads from the first page on every switch to visible, with no first-time guard.
         // Needs userLocalObj, which only initData assigns.
         if (isVisibleToUser && isVisible()) {
+            page = 1;
             loadByQuery(queryStr);
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -123,8 +124,10 @@ public class WareHouse04Fragment extends BaseFragment {
                             records.get(x).setMyItemType(status);
                         }
                     }
-                    // A new adapter is built for every successful response.
-                    initRv();
+                    // A new adapter is built for the first page; later pages are added to it.
+                    if (page == 1 || equipmentInspection01Adapter == null) {
+                        initRv();
+                    }
                     if (null == records || records.size() == 0) {
                         equipmentInspection01Adapter.loadMoreEnd();
                         equipmentInspection01Adapter.setNewData(records);
