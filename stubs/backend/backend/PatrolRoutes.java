@@ -202,18 +202,21 @@ class PatrolRoutes {
                 return BackendServer.fail("500", "没有经过该巡逻点的巡逻任务");
             }
             JsonObject sign = signIn(store, patrol, spotId, userId);
-            if (sign == null) {
+            boolean first = sign == null;
+            if (first) {
                 sign = new JsonObject();
                 sign.add("patrolDetailsId", patrol.get("patrolDetailsId"));
                 sign.addProperty("spotId", spotId);
                 sign.addProperty("userId", userId);
                 sign.add("name", executor(patrol, userId).get("name"));
-                store.insert("patrolSignIns", sign);
             }
             sign.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             sign.addProperty("patrolSituation", request.num("status", 1));
             sign.addProperty("content", request.str("remark") == null ? "" : request.str("remark"));
             sign.addProperty("photos", request.str("url") == null ? "" : request.str("url"));
+            if (first) {
+                store.insert("patrolSignIns", sign);
+            }
             boolean all = true;
             for (JsonElement s : patrol.getAsJsonArray("spots")) {
                 all &= signedByAnyone(store, patrol, s.getAsInt());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvanix.tebiancommunityemployee_android.activity.DaikaifaActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.LoadingActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.MainActivity;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -49,7 +49,6 @@ import backend.BackendServer;
 public class MineTest {
     private BackendServer server;
     private MainActivity main;
-    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +58,7 @@ public class MineTest {
     /** Signs in, opens MainActivity on the 我的 tab and waits for the profile. */
     private void openMine(String phone) {
         TestSupport.signIn(server, phone);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         TestSupport.waitFor(() -> main.findViewById(R.id.mine_name) != null);
     }
@@ -158,7 +156,7 @@ public class MineTest {
         assertEquals("99+", badge().getText().toString());
     }
 
-    /** Sets the status of the user's orders (all but the one kept) and comes back to the tab. */
+    /** Sets the status of the user's orders (all but the one kept); coming back from 消息 recounts. */
     private void ordersLeft(String userId, int keepId, int otherStatus) {
         for (com.google.gson.JsonElement order : server.store.table("repairOrders")) {
             JsonObject o = order.getAsJsonObject();
@@ -166,7 +164,8 @@ public class MineTest {
                 o.addProperty("status", otherStatus);
             }
         }
-        controller.pause().stop().restart().start().resume();
+        Intent message = clickAndGetStarted(R.id.iv_message_notifice);
+        shadowOf(main).receiveResult(message, 200, null);
     }
 
     @Test
@@ -206,7 +205,7 @@ public class MineTest {
         Intent intent = clickAndGetStarted(R.id.mine_fabu);
         assertEquals(MyIssueActivity.class.getName(), intent.getComponent().getClassName());
         MyIssueActivity issues = start(MyIssueActivity.class, intent);
-        TestSupport.waitFor(() -> list(issues).getChildCount() == 2);
+        TestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) list(issues).getAdapter()).getData().size() == 2);
         assertEquals("已报名12人", ((TextView) list(issues).getChildAt(0).findViewById(R.id.issue_count)).getText().toString());
         list(issues).getChildAt(0).performClick();
         Intent next = shadowOf(issues).getNextStartedActivity();

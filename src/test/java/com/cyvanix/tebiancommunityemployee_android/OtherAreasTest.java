@@ -81,6 +81,15 @@ public class OtherAreasTest {
         dispatch.findViewById(R.id.tv_paidan_sure).performClick();
         assertEquals("请选择执行人", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.find("inspections", "inspectionDetailsId", 701).get("status").getAsInt());
+
+        RecyclerView staff = dispatch.findViewById(R.id.rv_paidan_staff);
+        TestSupport.waitFor(() -> staff.getAdapter().getItemCount() == 1);
+        row(staff, 0).performClick();
+        dispatch.findViewById(R.id.tv_paidan_sure).performClick();
+        TestSupport.waitFor(dispatch::isFinishing);
+        assertEquals("派单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store.find("inspections", "inspectionDetailsId", 701).get("status").getAsInt());
+        assertEquals("1001", server.store.find("inspections", "inspectionDetailsId", 701).get("executors").getAsString());
     }
 
     @Test
@@ -179,5 +188,25 @@ public class OtherAreasTest {
         TestSupport.waitFor(() -> chain.getAdapter() != null && chain.getAdapter().getItemCount() == 3);
         assertEquals("审批中", text(row(chain, 1), R.id.tv_date02));
         assertEquals("李娜", text(row(chain, 2), R.id.tv_username_caosong));
+    }
+
+    @Test
+    public void workbenchEntriesOpenTheHosts() {
+        Activity main = Robolectric.buildActivity(com.cyvanix.tebiancommunityemployee_android.activity.MainActivity.class).setup().get();
+        android.widget.GridView grid = main.findViewById(R.id.gv_work);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        String[] names = {"心灵关心", "设备巡检", "预约看房", "访客记录", "请假审批"};
+        Class<?>[] hosts = {com.cyvanix.tebiancommunityemployee_android.activity.SpiritualConcernActivity.class,
+                EquipmentInspectionActivity.class, LookRoomActivity.class, VisitorActivity.class, VactionActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            int position = -1;
+            for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+                if (names[i].equals(grid.getAdapter().getItem(j))) {
+                    position = j;
+                }
+            }
+            grid.performItemClick(null, position, position);
+            assertEquals(hosts[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

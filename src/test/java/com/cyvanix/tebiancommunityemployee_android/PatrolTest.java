@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserMainActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserMainTwoDetailActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserYichangActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserPaidanActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.NoSignInSportActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddActivity;
@@ -195,7 +196,7 @@ public class PatrolTest {
         assertEquals(14, rows(all).get(1).getPatrolDetailsId());
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.vp_cruiser_main)).getCurrentItem());
 
-        // status 已完成 narrows further; a completed patrol opens its patrol detail
+        // a new filter, status 已完成: a completed patrol opens its patrol detail
         activity.findViewById(R.id.fl_shaixuan).performClick();
         Dialog second = ShadowDialog.getLatestDialog();
         ((RadioGroup) second.findViewById(R.id.rg_status)).getChildAt(3).performClick();
@@ -273,7 +274,7 @@ public class PatrolTest {
     }
 
     @Test
-    public void exceptionReportOpensTheNewTaskScreenInPatrolMode() {
+    public void exceptionReportIsStoredOnThePatrol() {
         TestSupport.signIn(server, "13800000002");
         CruiserActivity cruiser = Robolectric.buildActivity(CruiserActivity.class).setup().get();
         ((EditText) cruiser.findViewById(R.id.et_spot_code)).setText("XLD009");
@@ -283,6 +284,23 @@ public class PatrolTest {
         assertEquals(TaskAddActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("cruiser", intent.getStringExtra("cruiser"));
         assertNotNull(intent.getSerializableExtra("obj"));
+
+        // 巡查异常 on the new-task screen reports it; the stand-in stores it on the patrol
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
+        add.findViewById(R.id.tv_just_cruiser).performClick();
+        Intent report = shadowOf(add).getNextStartedActivity();
+        assertEquals(CruiserYichangActivity.class.getName(), report.getComponent().getClassName());
+        Activity yichang = Robolectric.buildActivity(CruiserYichangActivity.class, report).setup().get();
+        ((EditText) yichang.findViewById(R.id.et_yichang_remark)).setText("井盖缺失");
+        yichang.findViewById(R.id.tv_yichang_ok).performClick();
+        TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, server.store.table("patrolSignIns").size());
+        JsonObject sign = server.store.table("patrolSignIns").get(3).getAsJsonObject();
+        assertEquals(5, sign.get("patrolDetailsId").getAsInt());
+        assertEquals(9, sign.get("spotId").getAsInt());
+        assertEquals(2, sign.get("patrolSituation").getAsInt());
+        assertEquals("井盖缺失", sign.get("content").getAsString());
+        assertEquals(4, patrol(5).get("status").getAsInt());
     }
 
     @Test

@@ -106,6 +106,17 @@ public class SpiritualTest {
         assignActivity.findViewById(R.id.tv_assigned_sure).performClick();
         assertEquals("请选择执行人", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", server.store.find("mealOrderDetails", "mealOrderDetailsId", 501).get("executorId").getAsString());
+
+        RecyclerView staff = assignActivity.findViewById(R.id.rv_assigned_staff);
+        TestSupport.waitFor(() -> staff.getAdapter().getItemCount() == 2);
+        View other = row(staff, 1);
+        assertEquals("李娜", ((TextView) other.findViewById(R.id.tv_staff_name)).getText().toString());
+        other.performClick();
+        assignActivity.findViewById(R.id.tv_assigned_sure).performClick();
+        TestSupport.waitFor(assignActivity::isFinishing);
+        assertEquals("改派成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1002", server.store.find("mealOrderDetails", "mealOrderDetailsId", 501).get("executorId").getAsString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +21,6 @@ import com.cyvanix.tebiancommunityemployee_android.bean.RepairTypeObj;
 import com.cyvanix.tebiancommunityemployee_android.view.FragmentTabHostNoClear;
 import com.cyvanix.tebiancommunityemployee_android.witget.dialog.RepairRequestReplyDialog;
 import com.google.gson.JsonObject;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +134,7 @@ public class TaskListTest {
     }
 
     @Test
-    public void dispatchNeedsHoursAndUrgencyThenStoresTheExecutors() {
+    public void dispatchNeedsHoursAndUrgencyThenStoresTheExecutors() throws Exception {
         RecyclerView list = openTaskList("13800000001");
         EquipmentTaskServiceDetailActivity detail = openDetail(list, 6001);
         TextView next = detail.findViewById(R.id.task_details_bottom_next);
@@ -168,8 +165,8 @@ public class TaskListTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         people.layout(0, 0, 1080, 5000);
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
-        // The confirm button ignores a second tap within a second.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The confirm button (OnMultiClickListener) ignores a second tap within a second of wall time.
+        Thread.sleep(1100);
         staff.findViewById(R.id.tv_sure).performClick();
         TestSupport.waitFor(() -> "派单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, order(6001).get("status").getAsInt());

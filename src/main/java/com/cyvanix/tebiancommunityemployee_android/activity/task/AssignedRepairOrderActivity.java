@@ -65,7 +65,7 @@ public class AssignedRepairOrderActivity extends BaseActivity implements View.On
         });
         UserLocalObj userLocalObj = ConstantParser.getUserLocalObj();
         if (userLocalObj != null) {
-            HttpUtil.newEmployeeTasks(Integer.parseInt(userLocalObj.getPropertyId()), "", "", new HttpCallBack() {
+            HttpUtil.newEmployeeTasks(Integer.parseInt(userLocalObj.getPropertyId()), "RWLB", "", new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
                     if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {

@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 巡检派单: picks the executors of an inspection ("inspectionDetailsId", department "id", "timeSlot";
+ * 巡检派单: picks the executors (equipment staff, SBWX) of an inspection ("inspectionDetailsId", "timeSlot";
  * "obj" is the list's inspection or "") and dispatches it.
  */
 @ContentView(R.layout.activity_equipment_paidan02)
@@ -74,7 +74,7 @@ public class EquipmentPaidan02Activity extends BaseActivity implements View.OnCl
         });
         UserLocalObj userLocalObj = ConstantParser.getUserLocalObj();
         if (userLocalObj != null) {
-            HttpUtil.newEmployeeTasks(Integer.parseInt(userLocalObj.getPropertyId()), String.valueOf(getIntent().getIntExtra("id", -1)), "", new HttpCallBack() {
+            HttpUtil.newEmployeeTasks(Integer.parseInt(userLocalObj.getPropertyId()), "SBWX", "", new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
                     if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
