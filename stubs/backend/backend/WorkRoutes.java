@@ -231,6 +231,11 @@ class WorkRoutes {
         order.addProperty("patrolDetailsId", request.num("point", request.num("patrolDetailsId", -1)));
         order.addProperty("executor", "");
         order.add("executors", new JsonArray());
+        for (String key : new String[]{"repairCount", "isSubmit", "overrule", "evaluationStarLevel", "isFollowUp", "isComplaint"}) {
+            order.addProperty(key, 0);
+        }
+        order.addProperty("replyContent", "");
+        order.addProperty("addressInfo", "");
         store.insert("repairOrders", order);
         order.addProperty("cood", (module.equals("repair") ? "BX" : module.equals("task") ? "RW" : "WX")
                 + order.get("id").getAsString());
@@ -277,6 +282,7 @@ class WorkRoutes {
         order.add("executors", executors);
         order.addProperty("executor", names.toString());
         order.addProperty("status", 2);
+        order.add("operateUserId", request.user.get("userId"));
         return BackendServer.ok(order.get("id"));
     }
 }

@@ -87,7 +87,9 @@ public class MineTest {
     }
 
     @Test
-    public void profileIsShownAndItsNameStored() {
+    public void profileIsShownAndItsNameAndPhotoStored() {
+        String head = "http://127.0.0.1:" + BackendServer.PORT + "/upload/head1.png";
+        server.store.find("users", "userId", "1001").addProperty("head", head + ",http://127.0.0.1/upload/head2.png");
         openMine("13800000001");
         TestSupport.waitFor(() -> "张伟".equals(text(main, R.id.mine_name).getText().toString()));
         assertEquals(" | 工程部", text(main, R.id.mine_bumen).getText().toString());
@@ -98,6 +100,7 @@ public class MineTest {
         assertEquals("本月分数96", text(main, R.id.mine_jixiao_content).getText().toString());
         assertFalse(main.findViewById(R.id.work_statu_tv).isSelected());
         assertEquals("张伟", ConstantParser.getUserLocalObj().getName());
+        assertEquals(head, ConstantParser.getUserLocalObj().getPhoto());
     }
 
     @Test
@@ -144,16 +147,19 @@ public class MineTest {
     }
 
     @Test
-    public void badgeShows99PlusPast99() {
+    public void badgeShows99ThenPlusPast99() {
         JsonArray notices = server.store.table("mineNotices");
-        for (int i = 0; i < 98; i++) {
+        for (int i = 0; i < 97; i++) {
             JsonObject notice = notices.get(0).getAsJsonObject().deepCopy();
             notice.addProperty("id", 1000 + i);
             notices.add(notice);
         }
         openMine("13800000001");
-        TestSupport.waitFor(() -> badge().getVisibility() == View.VISIBLE);
-        assertEquals("99+", badge().getText().toString());
+        TestSupport.waitFor(() -> "99".equals(badge().getText().toString()));
+        notices.add(notices.get(0).getAsJsonObject().deepCopy());
+        shadowOf(main).receiveResult(clickAndGetStarted(R.id.iv_message_notifice), 200, null);
+        TestSupport.waitFor(() -> "99+".equals(badge().getText().toString()));
+        assertEquals(View.VISIBLE, badge().getVisibility());
     }
 
     /** Sets the status of the user's orders (all but the one kept); coming back from 消息 recounts. */

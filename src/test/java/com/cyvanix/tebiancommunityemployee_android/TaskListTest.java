@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanix.tebiancommunityemployee_android.activity.MainActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.EquipmentTaskServiceDetailActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.InspectionStandardActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddWeihuActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewDetailPaidanActivity;
 import com.cyvanix.tebiancommunityemployee_android.bean.RepairTypeObj;
 import com.cyvanix.tebiancommunityemployee_android.view.FragmentTabHostNoClear;
@@ -210,6 +213,30 @@ public class TaskListTest {
             }
         }
         throw new AssertionError("order 6002 not listed");
+    }
+
+    @Test
+    public void menuAndMakeOrderOpenTheirScreens() {
+        RecyclerView list = openTaskList("13800000001");
+        EquipmentTaskServiceDetailActivity detail = openDetail(list, 6001);
+        detail.findViewById(R.id.tool_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView menu = popup.getContentView().findViewById(R.id.listView);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 600, 2000);
+        assertEquals(4, menu.getAdapter().getItemCount());
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(!popup.isShowing());
+        Intent standard = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InspectionStandardActivity.class.getName(), standard.getComponent().getClassName());
+        assertEquals(6001, standard.getIntExtra("TASK_ID", -1));
+
+        detail.findViewById(R.id.rl_make_order).performClick();
+        Intent weihu = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TaskAddWeihuActivity.class.getName(), weihu.getComponent().getClassName());
+        assertEquals("wuxiao", weihu.getStringExtra("wuxiao"));
     }
 
     /** Taps the item with this text in the TaskSelectDialog on screen. */

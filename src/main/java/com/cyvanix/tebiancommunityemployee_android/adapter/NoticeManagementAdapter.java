@@ -42,6 +42,7 @@ public class NoticeManagementAdapter extends BaseQuickAdapter<NoticeManagementOb
 
         //加载图片
         if (!TextUtils.isEmpty(item.getPhotoAddress())) {
+            helper.setGone(R.id.tv_photos_layout, true);
             ImageView photos = helper.getView(R.id.tv_photos);
             String[] arr = item.getPhotoAddress().split(",");
             Glide.with(mContext).load(arr[0]).error(R.mipmap.ic_normal).into(photos);

@@ -116,7 +116,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
         super.onResume();
         // Reloads on every resume, including on return from a detail screen, from page 1 so the
         // response replaces the list. userLocalObj must already be set by this point.
-//Y
+        page=1;
         patrolDetailsLoadAllForApp();
     }
 
@@ -222,7 +222,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                 List data = adapter.getData();
                 // The rows below are read from the adapter's whole list: the records field holds
                 // only the last page received, while position indexes every page loaded.
-//X
+                List<CruiserMainOneObj.ObjectBean.RecordsBean> records = data;
                 String userId = ConstantParser.getUserLocalObj().getUserId();
                 boolean contains;
                 if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getOperateUserId()==Integer.parseInt(userId)){

@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void initMessage(String text) {
         count = Integer.parseInt(text);
         if (count > 0) {
-            if (count < 99) {
+            if (count <= 99) {
                 badgeView.setText(String.valueOf(count));
             } else {
                 badgeView.setText("99+");

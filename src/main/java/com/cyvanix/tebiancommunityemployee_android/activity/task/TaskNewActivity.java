@@ -818,7 +818,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                 taskSelectDialog = new TaskSelectDialog<RepairTypeObj.RowsBean>(this, R.style.Dialog_Msg_two);
                 taskSelectDialog.setTitle("选择工时单位");
                 taskSelectDialog.setRepairTypeList(list);
-                taskSelectDialog.setSelectTitle(task_new_baoxiu_tv.getText().toString());
+                taskSelectDialog.setSelectTitle(tv_repairtime.getText().toString());
                 taskSelectDialog.show();
                 taskSelectDialog.setDialogClickListener(new TaskSelectDialog.OnDialogClickListener() {
                     @Override
@@ -844,7 +844,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                 taskSelectDialog = new TaskSelectDialog<RepairTypeObj.RowsBean>(this, R.style.Dialog_Msg_two);
                 taskSelectDialog.setTitle("选择工时单位");
                 taskSelectDialog.setRepairTypeList(list02);
-                taskSelectDialog.setSelectTitle(task_new_baoxiu_tv.getText().toString());
+                taskSelectDialog.setSelectTitle(tv_repairtime02.getText().toString());
                 taskSelectDialog.show();
                 taskSelectDialog.setDialogClickListener(new TaskSelectDialog.OnDialogClickListener() {
                     @Override
@@ -1493,7 +1493,8 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     // "object" must be an integer string, because Integer.parseInt throws on
                     // anything else.
                     String object = JSONParser.getStringFromJsonString("object", result);
-                    if ("新建报修".equals(mTitle)) {
+                    // A public repair (GGWXLX) has no owner or house: it goes through createLoadingDialog.
+                    if ("新建报修".equals(mTitle) && "JJWXLX".equals(typeCode)) {
                         taskNewBaoXiiu(Integer.parseInt(object));
                     } else if ("创建任务".equals(mTitle)) {
                         taskNew(Integer.parseInt(object));
