@@ -225,11 +225,14 @@ public class MineTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 13);
 
-        // pull to refresh: back to page 1
+        // pulled down at the top: page 1 replaces the list
+        rv.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(mingdan.findViewById(R.id.shuaxin))).onRefresh();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        assertEquals("王芳", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
