@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -122,7 +123,7 @@ public class MineTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).setCurrentTab(2);
         TestSupport.waitFor(() -> main.findViewById(R.id.mine_name) != null);
-        TestSupport.waitFor(() -> true);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(main, R.id.mine_name).getText().toString());
         assertEquals(View.GONE, badge().getVisibility());
     }
@@ -239,7 +240,8 @@ public class MineTest {
     public void signUpListOfAnUnknownServiceStaysEmpty() {
         TestSupport.signIn(server, "13800000001");
         MingdanActivity mingdan = Robolectric.buildActivity(MingdanActivity.class).setup().get();
-        TestSupport.waitFor(() -> true);
+        long replied = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
         assertEquals(0, list(mingdan).getAdapter().getItemCount());
     }
 
