@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -87,11 +88,12 @@ public class LoginTest {
         UserLocalObj user = ConstantParser.getUserLocalObj();
         user.setToken("not-issued");
         user.save();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> ConstantParser.getUserLocalObj() == null);
         assertTrue(ShadowToast.showedToast("登录过期，或在别处登录"));
         assertEquals(LoadingActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -287,6 +287,7 @@ public class NewTaskTest {
         form.findViewById(R.id.task_new_shebei_name_layout).performClick();
         Intent pickDevice = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals("新增设备维护", pickDevice.getStringExtra("TYPE"));
+        shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(pickDevice, Activity.RESULT_OK, new Intent().putExtra("ID", 501)
                 .putExtra("NAME", "1号楼电梯").putExtra("ADERSS", "1号楼一单元").putExtra("CODE", "SB-0501"));
         addPhoto(form.findViewById(R.id.task_new_weihu_add_images), "拍摄新照片");

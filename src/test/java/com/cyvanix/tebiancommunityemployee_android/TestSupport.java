@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cyvanix.tebiancommunityemployee_android.base.ActivityTaskManeger;
 import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -18,8 +23,17 @@ import backend.BackendServer;
  */
 public class TestSupport {
 
-    /** Starts the back-end stand-in with fresh seed data. */
+    /**
+     * Starts the back-end stand-in with fresh seed data, and closes the screens that earlier tests
+     * left open (Robolectric keeps static state such as the EventBus across the tests of a run).
+     */
     public static BackendServer backend() throws Exception {
+        ActivityTaskManeger.getInstance().closeAllActivity();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
         return BackendServer.start();
     }
 
