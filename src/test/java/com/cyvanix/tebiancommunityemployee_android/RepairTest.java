@@ -181,9 +181,9 @@ public class RepairTest {
         });
         BaseQuickAdapter causes = (BaseQuickAdapter) ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rl_property_list)).getAdapter();
         causes.getOnItemClickListener().onItemClick(causes, null, 0);
-        TestSupport.waitFor(() -> order(9003).get("status").getAsInt() == 5);
+        TestSupport.waitFor(() -> "搁置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, order(9003).get("status").getAsInt());
         assertEquals("材料不足", order(9003).get("shelveCause").getAsString());
-        assertEquals("搁置成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The executor finishes order 9003 from ShelveNewDialog: photos and a solution are required. */
@@ -253,9 +253,11 @@ public class RepairTest {
         while (rows(doing).get(position).getId() != 9004) {
             position++;
         }
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
         adapter.getOnItemChildClickListener().onItemChildClick(adapter, doing, position);
-        TestSupport.waitFor(() -> server.store.table("repairReminders").size() == 2);
-        assertEquals("催办成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "催办成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.store.table("repairReminders").size());
     }
 
     @Test
@@ -359,8 +361,8 @@ public class RepairTest {
                 && ((BaseQuickAdapter) ((RecyclerView) maintains.getView().findViewById(R.id.rv_order)).getAdapter()).getData().size() == 2);
 
         detail.findViewById(R.id.tv_accept).performClick();
-        TestSupport.waitFor(() -> order(9002).get("status").getAsInt() == 3);
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, order(9002).get("status").getAsInt());
     }
 
     @Test

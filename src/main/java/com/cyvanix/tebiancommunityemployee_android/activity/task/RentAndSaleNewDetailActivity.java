@@ -40,7 +40,7 @@ public class RentAndSaleNewDetailActivity extends BaseActivity implements View.O
     @Override
     protected void init() {
         fl_back_rent.setOnClickListener(this);
-        tv_title.setText("房屋详情");
+        tv_title.setText(title());
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
         HttpUtil.lookRoomDetails(getIntent().getIntExtra("type", -1), getIntent().getIntExtra("detailsId", -1), new HttpCallBack() {
             @Override
@@ -63,6 +63,11 @@ public class RentAndSaleNewDetailActivity extends BaseActivity implements View.O
                 LoadingDialogUtils.closeLoadingDialog();
             }
         });
+    }
+
+    /** The screen's title; the 车位 and 商铺 listings name their own. */
+    protected String title() {
+        return "房屋详情";
     }
 
     @Override

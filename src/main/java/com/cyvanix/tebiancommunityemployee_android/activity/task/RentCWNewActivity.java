@@ -1,74 +1,16 @@
 package com.cyvanix.tebiancommunityemployee_android.activity.task;
 
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
 import com.cyvanix.tebiancommunityemployee_android.R;
-import com.cyvanix.tebiancommunityemployee_android.base.ActivityTaskManeger;
-import com.cyvanix.tebiancommunityemployee_android.base.BaseActivity;
-import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
-import com.cyvanix.tebiancommunityemployee_android.utils.LoadingDialogUtils;
-import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
-import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
 
 /**
- * The 车位 listing ("type", "detailsId") of a house-viewing appointment.
+ * The 车位 listing ("type", "detailsId") of a house-viewing appointment: the house listing's screen.
  */
 @ContentView(R.layout.activity_rent_detail)
-public class RentCWNewActivity extends BaseActivity implements View.OnClickListener {
-    @ViewInject(R.id.fl_back_rent)
-    private FrameLayout fl_back_rent;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
-    @ViewInject(R.id.tv_rent_title)
-    private TextView tv_rent_title;
-    @ViewInject(R.id.tv_rent_price)
-    private TextView tv_rent_price;
-    @ViewInject(R.id.tv_rent_area)
-    private TextView tv_rent_area;
-    @ViewInject(R.id.tv_rent_address)
-    private TextView tv_rent_address;
-    @ViewInject(R.id.tv_rent_contact)
-    private TextView tv_rent_contact;
-
+public class RentCWNewActivity extends RentAndSaleNewDetailActivity {
     @Override
-    protected void init() {
-        fl_back_rent.setOnClickListener(this);
-        tv_title.setText("车位详情");
-        LoadingDialogUtils.createLoadingDialog(mActivity).show();
-        HttpUtil.lookRoomDetails(getIntent().getIntExtra("type", -1), getIntent().getIntExtra("detailsId", -1), new HttpCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                LoadingDialogUtils.closeLoadingDialog();
-                if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
-                    JsonObject object = JsonParser.parseString(JSONParser.getStringFromJsonString("object", result)).getAsJsonObject();
-                    tv_rent_title.setText(object.get("title").getAsString());
-                    tv_rent_price.setText(object.get("price").getAsString());
-                    tv_rent_area.setText(object.get("area").getAsString());
-                    tv_rent_address.setText(object.get("address").getAsString());
-                    tv_rent_contact.setText(object.get("contact").getAsString());
-                } else {
-                    showToast(JSONParser.getStringFromJsonString("msg", result));
-                }
-            }
-
-            @Override
-            public void onFailure(String error) {
-                LoadingDialogUtils.closeLoadingDialog();
-            }
-        });
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.fl_back_rent) {
-            ActivityTaskManeger.getInstance().closeActivity(mActivity);
-        }
+    protected String title() {
+        return "车位详情";
     }
 }
