@@ -1,75 +1,23 @@
 package com.cyvanix.tebiancommunityemployee_android.activity.task;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvanix.tebiancommunityemployee_android.R;
-import com.cyvanix.tebiancommunityemployee_android.base.BaseActivity;
-import com.cyvanix.tebiancommunityemployee_android.bean.TaskHelpObj;
-import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
 import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
 import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
 
 import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
 
 /**
- * 核查标准：工单（TASK_ID、TASK_COOD）所属类型的核查标准。
+ * 核查标准：工单（TASK_ID、TASK_COOD）所属类型的核查标准，列表同维修报价表。
  */
 @ContentView(R.layout.activity_repair_text_list)
-public class InspectionStandardActivity extends BaseActivity {
-    @ViewInject(R.id.tool_back)
-    private LinearLayout tool_back;
-    @ViewInject(R.id.tool_title)
-    private TextView tool_title;
-    @ViewInject(R.id.rv_text_list)
-    private RecyclerView rv_text_list;
-    @ViewInject(R.id.tv_list_empty)
-    private TextView tv_list_empty;
-
+public class InspectionStandardActivity extends TaskHelpActivity {
     @Override
-    protected void init() {
-        tool_title.setText("核查标准");
-        tool_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        HttpUtil.inspectionStandard(getIntent().getIntExtra("TASK_ID", -1), getIntent().getStringExtra("TASK_COOD"), new HttpCallBack() {
-            @Override
-            public void onSuccess(String json) {
-                if ("200".equals(JSONParser.getStringFromJsonString("code", json))) {
-                    showRows(JSONParser.JSON2Object(json, TaskHelpObj.class));
-                } else {
-                    showToast(JSONParser.getStringFromJsonString("msg", json));
-                }
-            }
-
-            @Override
-            public void onFailure(String error) {
-            }
-        });
+    protected String title() {
+        return "核查标准";
     }
 
-    private void showRows(TaskHelpObj obj) {
-        BaseQuickAdapter<TaskHelpObj.RowsBean, BaseViewHolder> adapter =
-                new BaseQuickAdapter<TaskHelpObj.RowsBean, BaseViewHolder>(R.layout.item_task_service_record) {
-                    @Override
-                    protected void convert(BaseViewHolder helper, TaskHelpObj.RowsBean item) {
-                        helper.setText(R.id.tv_createdate, item.getName());
-                        helper.setText(R.id.tv_complaintremark, item.getContent());
-                    }
-                };
-        rv_text_list.setLayoutManager(new LinearLayoutManager(mActivity));
-        rv_text_list.setAdapter(adapter);
-        adapter.setNewData(obj.getRows());
-        tv_list_empty.setVisibility(obj.getRows() == null || obj.getRows().isEmpty() ? View.VISIBLE : View.GONE);
+    @Override
+    protected void load(HttpCallBack callBack) {
+        HttpUtil.inspectionStandard(getIntent().getIntExtra("TASK_ID", -1), getIntent().getStringExtra("TASK_COOD"), callBack);
     }
 }

@@ -35,14 +35,14 @@ public class TaskHelpActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        tool_title.setText(getIntent().getStringExtra("title"));
+        tool_title.setText(title());
         tool_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        HttpUtil.repairPriceList(getIntent().getIntExtra("buildingId", 0), new HttpCallBack() {
+        load(new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 if ("200".equals(JSONParser.getStringFromJsonString("code", json))) {
@@ -56,6 +56,15 @@ public class TaskHelpActivity extends BaseActivity {
             public void onFailure(String error) {
             }
         });
+    }
+
+    protected String title() {
+        return getIntent().getStringExtra("title");
+    }
+
+    /** Asks for the rows; 核查标准 asks for its own. */
+    protected void load(HttpCallBack callBack) {
+        HttpUtil.repairPriceList(getIntent().getIntExtra("buildingId", 0), callBack);
     }
 
     private void showRows(TaskHelpObj obj) {
