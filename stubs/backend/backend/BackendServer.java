@@ -2,13 +2,10 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +13,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,14 +199,5 @@ public class BackendServer {
         page.addProperty("current", pageNum);
         page.addProperty("size", pageSize);
         return page;
-    }
-
-    public static JsonElement json(String text) {
-        return JsonParser.parseString(text);
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("back-end stand-in on http://127.0.0.1:" + PORT + "/");
     }
 }
