@@ -270,7 +270,8 @@ public class RepairTest {
         TextView next = activity.findViewById(R.id.task_details_bottom_next);
         assertEquals("通过", next.getText().toString());
         next.performClick();
-        TestSupport.waitFor(() -> order(9005).get("status").getAsInt() == 6);
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(6, order(9005).get("status").getAsInt());
         Intent score = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskScoreActivity.class.getName(), score.getComponent().getClassName());
 

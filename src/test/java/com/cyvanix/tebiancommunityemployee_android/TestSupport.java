@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,6 +29,10 @@ public class TestSupport {
      * left open (Robolectric keeps static state such as the EventBus across the tests of a run).
      */
     public static BackendServer backend() throws Exception {
+        // A reply to the previous test that arrives late runs now, not in this test.
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
         ActivityTaskManeger.getInstance().closeAllActivity();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
