@@ -2,15 +2,16 @@ package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.cyvanix.tebiancommunityemployee_android.base.ActivityTaskManeger;
 import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
+import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,10 +30,11 @@ public class TestSupport {
      * left open (Robolectric keeps static state such as the EventBus across the tests of a run).
      */
     public static BackendServer backend() throws Exception {
-        // A reply to the previous test that arrives late runs now, not in this test.
+        // A reply to the previous test that arrives late is dropped, not run in this test.
         Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowToast.reset();
+        Field replies = HttpUtil.class.getDeclaredField("MAIN");
+        replies.setAccessible(true);
+        ((Handler) replies.get(null)).removeCallbacksAndMessages(null);
         ActivityTaskManeger.getInstance().closeAllActivity();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
