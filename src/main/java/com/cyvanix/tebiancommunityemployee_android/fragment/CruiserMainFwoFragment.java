@@ -1,35 +1,15 @@
 package com.cyvanix.tebiancommunityemployee_android.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvanix.tebiancommunityemployee_android.R;
-import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserMainTwoDetailActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.XunluoPaidanDetail02Activity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.XunluoPaidanDetailActivity;
-import com.cyvanix.tebiancommunityemployee_android.adapter.CruiserMain01Adapter;
-import com.cyvanix.tebiancommunityemployee_android.base.BaseFragment;
 import com.cyvanix.tebiancommunityemployee_android.bean.CruiserMainOneObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
-import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
-import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
-import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
-import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
-import com.cyvanix.tebiancommunityemployee_android.witget.BaseSwipeRefreshLayout;
 
 import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-import org.xutils.x;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -40,37 +20,18 @@ import java.util.Locale;
 /**
  * Patrol tab 4, 全部: all the user's patrols, narrowed by the ScreenDialog02 filter (SaiXuan). A row
  * opens the dispatch detail (operator, statuses 1-3), the executor's detail (statuses 1-3), or the
- * patrol detail (statuses 4-5).
+ * patrol detail (statuses 4-5). The list itself is 巡逻中's with another filter.
  */
 @ContentView(R.layout.fragment_cruiser_main_one)
-public class CruiserMainFwoFragment extends BaseFragment {
+public class CruiserMainFwoFragment extends CruiserMainTwo02Fragment {
     /** The filter's status choices (ScreenDialog02.STATUS) as the request's status groups. */
     private static final String[] STATUS = {"", "1", "2", "3", "6"};
     /** The filter's time choices (ScreenDialog02.TIME) as days back from today; 0 is no limit. */
     private static final int[] DAYS = {0, 1, 7, 30};
 
-    @ViewInject(R.id.rv_cruisermainone)
-    private RecyclerView rv_cruisermainone;
-    @ViewInject(R.id.pull_down_layout)
-    private BaseSwipeRefreshLayout pull_down_layout;
-    private CruiserMain01Adapter adapter;
-    private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1;
-    private int page = 1;
-    private int pages = -1;
-    private String status = "";
-    private int patrolId = -1;
-    private int spotId = -1;
-    private String dateFrom = "";
-    private String dateTo = "";
-
     public CruiserMainFwoFragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1) {
-        this.menuChildList1 = menuChildList1;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return x.view().inject(this, inflater, container);
+        super(menuChildList1);
+        status = "";
     }
 
     /**
@@ -98,53 +59,14 @@ public class CruiserMainFwoFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        adapter = new CruiserMain01Adapter(null, menuChildList1);
-        rv_cruisermainone.setLayoutManager(new LinearLayoutManager(mActivity));
-        rv_cruisermainone.setAdapter(adapter);
-        adapter.setEmptyView(R.layout.default_nomal, rv_cruisermainone);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                if (pages != -1 && page >= pages) {
-                    adapter.loadMoreEnd();
-                    return;
-                }
-                page++;
-                load();
-            }
-        }, rv_cruisermainone);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
-                open(adapter.getData().get(position));
-            }
-        });
-        setSwipeRefreshLayout(pull_down_layout);
-        setOnRefreshListener(new BaseSwipeRefreshLayout.OnRefresh() {
-            @Override
-            public void refresh() {
-                page = 1;
-                load();
-            }
-        });
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        page = 1;
-        load();
-    }
-
-    private void open(CruiserMainOneObj.ObjectBean.RecordsBean record) {
+    protected void open(CruiserMainOneObj.ObjectBean.RecordsBean record) {
+        if (record.getStatus() >= 4) {
+            super.open(record);
+            return;
+        }
         int userId = Integer.parseInt(ConstantParser.getUserLocalObj().getUserId());
         Intent intent;
-        if (record.getStatus() >= 4) {
-            intent = new Intent(mActivity, CruiserMainTwoDetailActivity.class);
-            intent.putExtra("patrolDetailsId", record.getPatrolDetailsId());
-        } else if (record.getOperateUserId() == userId) {
+        if (record.getOperateUserId() == userId) {
             intent = new Intent(mActivity, XunluoPaidanDetailActivity.class);
             intent.putExtra("id", record.getPatrolDetailsId());
             intent.putExtra("executorCount", record.getExecutorCount());
@@ -165,40 +87,5 @@ public class CruiserMainFwoFragment extends BaseFragment {
             }
         }
         startActivity(intent);
-    }
-
-    private void load() {
-        UserLocalObj userLocalObj = ConstantParser.getUserLocalObj();
-        if (userLocalObj == null || adapter == null) {
-            return;
-        }
-        HttpUtil.patrolDetailsLoadAllForApp(page, 10, Integer.parseInt(userLocalObj.getUserId()), status,
-                Integer.parseInt(userLocalObj.getPropertyId()), patrolId, spotId, dateFrom, dateTo, new HttpCallBack() {
-                    @Override
-                    public void onSuccess(String result) {
-                        if (!"200".equals(JSONParser.getStringFromJsonString("code", result))) {
-                            return;
-                        }
-                        CruiserMainOneObj.ObjectBean object = JSONParser.JSON2Object(result, CruiserMainOneObj.class).getObject();
-                        pages = object.getPages();
-                        for (CruiserMainOneObj.ObjectBean.RecordsBean record : object.getRecords()) {
-                            record.setMyItemType(record.getStatus());
-                        }
-                        if (page == 1) {
-                            adapter.setNewData(object.getRecords());
-                        } else {
-                            adapter.addData(object.getRecords());
-                        }
-                        if (page >= pages) {
-                            adapter.loadMoreEnd();
-                        } else {
-                            adapter.loadMoreComplete();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                    }
-                });
     }
 }

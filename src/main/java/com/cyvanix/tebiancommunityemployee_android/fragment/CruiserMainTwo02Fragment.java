@@ -42,9 +42,15 @@ public class CruiserMainTwo02Fragment extends BaseFragment {
     @ViewInject(R.id.pull_down_layout)
     private BaseSwipeRefreshLayout pull_down_layout;
     private CruiserMain01Adapter adapter;
-    private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1;
-    private int page = 1;
+    protected List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1;
+    protected int page = 1;
     private int pages = -1;
+    /** The list request's filter; 全部 (CruiserMainFwoFragment) sets it from its dialog. */
+    protected String status = "2";
+    protected int patrolId = -1;
+    protected int spotId = -1;
+    protected String dateFrom = "";
+    protected String dateTo = "";
 
     public CruiserMainTwo02Fragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1) {
         this.menuChildList1 = menuChildList1;
@@ -77,9 +83,7 @@ public class CruiserMainTwo02Fragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter a, View view, int position) {
-                Intent intent = new Intent(mActivity, CruiserMainTwoDetailActivity.class);
-                intent.putExtra("patrolDetailsId", adapter.getData().get(position).getPatrolDetailsId());
-                startActivity(intent);
+                open(adapter.getData().get(position));
             }
         });
         setSwipeRefreshLayout(pull_down_layout);
@@ -99,13 +103,19 @@ public class CruiserMainTwo02Fragment extends BaseFragment {
         load();
     }
 
-    private void load() {
+    protected void open(CruiserMainOneObj.ObjectBean.RecordsBean record) {
+        Intent intent = new Intent(mActivity, CruiserMainTwoDetailActivity.class);
+        intent.putExtra("patrolDetailsId", record.getPatrolDetailsId());
+        startActivity(intent);
+    }
+
+    protected void load() {
         UserLocalObj userLocalObj = ConstantParser.getUserLocalObj();
-        if (userLocalObj == null) {
+        if (userLocalObj == null || adapter == null) {
             return;
         }
-        HttpUtil.patrolDetailsLoadAllForApp(page, 10, Integer.parseInt(userLocalObj.getUserId()), "2",
-                Integer.parseInt(userLocalObj.getPropertyId()), -1, -1, "", "", new HttpCallBack() {
+        HttpUtil.patrolDetailsLoadAllForApp(page, 10, Integer.parseInt(userLocalObj.getUserId()), status,
+                Integer.parseInt(userLocalObj.getPropertyId()), patrolId, spotId, dateFrom, dateTo, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
                         if (!"200".equals(JSONParser.getStringFromJsonString("code", result))) {
