@@ -42,7 +42,7 @@ public class XunluoPaidanDetailActivity extends BaseActivity implements View.OnC
     @ViewInject(R.id.fl_back_xunluo_paidan_detail)
     private FrameLayout fl_back_xunluo_paidan_detail;
     @ViewInject(R.id.tv_sure)
-    private TextView tv_sure;
+    protected TextView tv_sure;
     @ViewInject(R.id.tv_patrolname)
     private TextView tv_patrolname;
     @ViewInject(R.id.tv_status)
@@ -55,13 +55,22 @@ public class XunluoPaidanDetailActivity extends BaseActivity implements View.OnC
     private TextView tv_executorcount;
     @ViewInject(R.id.rv_xunluo_detail)
     private RecyclerView rv_xunluo_detail;
-    private UserLocalObj userLocalObj;
+    protected UserLocalObj userLocalObj;
     private TimePickerView pvTime;
 
     @Override
     protected void init() {
         fl_back_xunluo_paidan_detail.setOnClickListener(this);
         tv_sure.setOnClickListener(this);
+        initButton();
+        userLocalObj = ConstantParser.getUserLocalObj();
+        if (userLocalObj != null) {
+            loadDateForApp();
+        }
+    }
+
+    /** The bottom button; the executor's view (XunluoPaidanDetail02Activity) has its own. */
+    protected void initButton() {
         tv_executorcount.setText(String.valueOf(getIntent().getIntExtra("executorCount", 0)));
         if (getIntent().getStringExtra("daixun") != null) {
             tv_sure.setVisibility(View.GONE);
@@ -70,10 +79,10 @@ public class XunluoPaidanDetailActivity extends BaseActivity implements View.OnC
         } else {
             tv_sure.setText("派单");
         }
-        userLocalObj = ConstantParser.getUserLocalObj();
-        if (userLocalObj != null) {
-            loadDateForApp();
-        }
+    }
+
+    protected void onSure() {
+        showTimePicker();
     }
 
     private void loadDateForApp() {
@@ -132,7 +141,7 @@ public class XunluoPaidanDetailActivity extends BaseActivity implements View.OnC
                 ActivityTaskManeger.getInstance().closeActivity(mActivity);
                 break;
             case R.id.tv_sure:
-                showTimePicker();
+                onSure();
                 break;
         }
     }
