@@ -92,7 +92,6 @@ public class VactionActivity extends BaseActivity implements View.OnClickListene
                     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                         Object item = baseQuickAdapter.getData().get(position);
                         int vacationId = item instanceof VactionOneObj.ObjectBean.RecordsBean ? ((VactionOneObj.ObjectBean.RecordsBean) item).getVacationId()
-                                : item instanceof VactionTwofgObj.ObjectBean.RecordsBean ? ((VactionTwofgObj.ObjectBean.RecordsBean) item).getVacationId()
                                 : ((VactionOrderListObj.ObjectBean.RecordsBean) item).getVacationId();
                         Intent intent = new Intent(mActivity, VactionAgreeDetailActivity.class);
                         intent.putExtra("vacationId", vacationId);
