@@ -16,6 +16,7 @@ import org.litepal.LitePal;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -31,7 +32,9 @@ public class TestSupport {
      */
     public static BackendServer backend() throws Exception {
         // A reply to the previous test that arrives late is dropped, not run in this test.
-        Thread.sleep(150);
+        while (requests().getActiveCount() > 0) {
+            Thread.sleep(20);
+        }
         Field replies = HttpUtil.class.getDeclaredField("MAIN");
         replies.setAccessible(true);
         ((Handler) replies.get(null)).removeCallbacksAndMessages(null);
@@ -63,11 +66,32 @@ public class TestSupport {
         return local;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive from a background thread). */
+    private static ThreadPoolExecutor requests() throws ReflectiveOperationException {
+        Field requests = HttpUtil.class.getDeclaredField("EXECUTOR");
+        requests.setAccessible(true);
+        return (ThreadPoolExecutor) requests.get(null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds once every request has been answered and its
+     * reply run (replies arrive from background threads, in any order), twice in a row.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
+        boolean settled = false;
+        while (true) {
+            boolean pending = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean quiet;
+            try {
+                quiet = !pending && requests().getActiveCount() == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            if (settled && quiet && condition.getAsBoolean()) {
+                return;
+            }
+            settled = quiet;
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
@@ -76,7 +100,6 @@ public class TestSupport {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
