@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pager of a fixed list of fragments (warehouse and patrol tabs). The pages get their
+ * Pager of a fixed list of fragments (the tabbed screens). The pages get their
  * setUserVisibleHint calls, on which they load their data.
  */
 public class FragmentIndexAdapter03 extends FragmentPagerAdapter {
