@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class HourseAccoumplishAdapter extends SectionedRecyclerViewAdapter<HeaderHolder, HourseAccoumplishAdapter.HourseHolder, RecyclerView.ViewHolder> {
     private LayoutInflater mInflater;
-    private List<HourseProceedNewObj.RowsBean> rows;
+    protected List<HourseProceedNewObj.RowsBean> rows;
     private OnItemClickListener onItemClickListener;
 
     public HourseAccoumplishAdapter(Context context) {
