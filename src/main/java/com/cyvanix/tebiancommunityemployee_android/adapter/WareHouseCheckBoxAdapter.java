@@ -15,7 +15,7 @@ import java.util.List;
  * Warehouse materials; in apply mode (makeShowOrHide(true)) each row shows a checkbox that a tap toggles.
  */
 public class WareHouseCheckBoxAdapter extends BaseQuickAdapter<WareHouseObj.ObjectBean.RecordsBean, BaseViewHolder> {
-    private HashMap<Integer, Boolean> map;
+    protected HashMap<Integer, Boolean> map;
     private boolean isShow = false;
 
     public WareHouseCheckBoxAdapter(int layoutResId, int count) {
