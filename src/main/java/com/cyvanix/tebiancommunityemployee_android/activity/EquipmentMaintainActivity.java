@@ -18,6 +18,7 @@ import com.cyvanix.tebiancommunityemployee_android.adapter.FragmentIndexAdapter0
 import com.cyvanix.tebiancommunityemployee_android.base.BaseActivity;
 import com.cyvanix.tebiancommunityemployee_android.bean.EquipmentListObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
+import com.cyvanix.tebiancommunityemployee_android.bean.QRcodeObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.RepairTypeObj;
 import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
 import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
@@ -77,7 +78,7 @@ public class EquipmentMaintainActivity extends BaseActivity implements View.OnCl
     private boolean pickMode;
     private String sort = "desc";
     private String filterStatus = "";
-    private BaseQuickAdapter<EquipmentListObj.RowsBean, BaseViewHolder> deviceAdapter;
+    private BaseQuickAdapter<QRcodeObj.ObjectBean, BaseViewHolder> deviceAdapter;
 
     @Override
     protected void init() {
@@ -205,9 +206,9 @@ public class EquipmentMaintainActivity extends BaseActivity implements View.OnCl
     }
 
     private void initDevices() {
-        deviceAdapter = new BaseQuickAdapter<EquipmentListObj.RowsBean, BaseViewHolder>(R.layout.item_task_service_record) {
+        deviceAdapter = new BaseQuickAdapter<QRcodeObj.ObjectBean, BaseViewHolder>(R.layout.item_task_service_record) {
             @Override
-            protected void convert(BaseViewHolder helper, EquipmentListObj.RowsBean item) {
+            protected void convert(BaseViewHolder helper, QRcodeObj.ObjectBean item) {
                 helper.setText(R.id.tv_createdate, item.getCode());
                 helper.setText(R.id.tv_complaintremark, item.getName());
                 helper.setText(R.id.tv_finalresult, item.getAddress());
@@ -218,7 +219,7 @@ public class EquipmentMaintainActivity extends BaseActivity implements View.OnCl
         deviceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EquipmentListObj.RowsBean device = deviceAdapter.getData().get(position);
+                QRcodeObj.ObjectBean device = deviceAdapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("ID", device.getId());
                 intent.putExtra("NAME", device.getName());

@@ -3,37 +3,14 @@ package com.cyvanix.tebiancommunityemployee_android.bean;
 import java.util.List;
 
 /**
- * 设备台账（equipmentList）：设备 id、名称、位置、编号。
+ * 设备台账（equipmentList）：每行一台设备，与扫码查到的设备同形（QRcodeObj.ObjectBean）。
  */
 public class EquipmentListObj {
     private String code;
     private String msg;
-    private List<RowsBean> rows;
+    private List<QRcodeObj.ObjectBean> rows;
 
-    public List<RowsBean> getRows() {
+    public List<QRcodeObj.ObjectBean> getRows() {
         return rows;
-    }
-
-    public static class RowsBean {
-        private int id;
-        private String name;
-        private String address;
-        private String code;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getCode() {
-            return code;
-        }
     }
 }
