@@ -385,17 +385,8 @@ class RepairRoutes {
         if (empty(request.str("solution"))) {
             return BackendServer.fail("500", "请输入问题的解决方案");
         }
-        StringBuilder urls = new StringBuilder();
-        for (String key : new java.util.TreeSet<>(request.files.keySet())) {
-            JsonObject file = new JsonObject();
-            file.addProperty("size", request.files.get(key).length);
-            store.insert("uploads", file);
-            String url = "http://127.0.0.1:" + BackendServer.PORT + "/upload/" + file.get("id").getAsInt() + ".png";
-            file.addProperty("url", url);
-            urls.append(urls.length() > 0 ? "," : "").append(url);
-        }
         order.addProperty("solution", request.str("solution"));
-        order.addProperty("finishPhotos", urls.toString());
+        order.addProperty("finishPhotos", WorkRoutes.upload(store, request));
         return change(store, order, request.num("status", 4), request, "完成：" + request.str("solution"));
     }
 

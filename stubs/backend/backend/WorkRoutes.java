@@ -199,7 +199,7 @@ class WorkRoutes {
     }
 
     /** Stores the request's files ("uploads") and returns their addresses, comma-joined. */
-    private static String upload(Store store, BackendServer.Request request) {
+    static String upload(Store store, BackendServer.Request request) {
         StringBuilder urls = new StringBuilder();
         for (String key : new java.util.TreeSet<>(request.files.keySet())) {
             JsonObject file = new JsonObject();
