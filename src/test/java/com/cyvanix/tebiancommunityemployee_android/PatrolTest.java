@@ -93,12 +93,6 @@ public class PatrolTest {
         adapter.getOnItemClickListener().onItemClick(adapter, rv, position);
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -165,7 +159,7 @@ public class PatrolTest {
         CruiserMainActivity activity = openMain("13800000001");
         RecyclerView todo = list(page(activity, CruiserMainOneFragment.class));
         TestSupport.waitFor(() -> rows(todo).size() == 10);
-        layOut(todo); // binds the load-more row, which asks for page 2
+        TestSupport.layout(todo, 20000); // binds the load-more row, which asks for page 2
         TestSupport.waitFor(() -> rows(todo).size() == 12);
         tapRow(todo, 11);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -312,9 +306,9 @@ public class PatrolTest {
         assertEquals("异常1处", text(detail, R.id.tv_patrolsituation));
         assertEquals("1", text(detail, R.id.tv_onsignincount));
         RecyclerView spots = detail.findViewById(R.id.rv_xunluo);
-        layOut(spots);
+        TestSupport.layout(spots, 20000);
         RecyclerView users = spots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_userinfo);
-        layOut(users);
+        TestSupport.layout(users, 20000);
         View row = users.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("异常", ((TextView) row.findViewById(R.id.tv_patrolsituation)).getText().toString());
         assertEquals("门禁损坏", ((TextView) row.findViewById(R.id.tv_yichang_des)).getText().toString());
@@ -326,7 +320,7 @@ public class PatrolTest {
         NoSignInSportActivity list = Robolectric.buildActivity(NoSignInSportActivity.class, unsigned).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_nosign);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        layOut(rv);
+        TestSupport.layout(rv, 20000);
         assertEquals("1号楼大堂", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 

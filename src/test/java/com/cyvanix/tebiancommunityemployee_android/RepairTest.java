@@ -113,12 +113,6 @@ public class RepairTest {
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
     private static void waitDetails(Activity activity) {
         TestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.task_details_title)).getText().toString().startsWith("订单号："));
     }
@@ -209,7 +203,7 @@ public class RepairTest {
         }
         activity.onActivityResult(102, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
         GridView grid = activity.findViewById(R.id.add_images_spiritual);
-        layout(grid);
+        TestSupport.layout(grid, 4000);
         int last = grid.getChildCount() - 1;
         grid.performItemClick(grid.getChildAt(last), last, 0);
         assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
@@ -240,7 +234,7 @@ public class RepairTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView men = dialog.findViewById(R.id.rv_dialog_list);
-        layout(men);
+        TestSupport.layout(men, 4000);
         TextView man = men.getChildAt(0).findViewById(R.id.cb_choose_man);
         assertEquals("李娜", man.getText().toString());
         man.performClick();
@@ -318,7 +312,7 @@ public class RepairTest {
         TaskFinishOrderActivity activity = open(TaskFinishOrderActivity.class, intent);
         waitDetails(activity);
         RecyclerView details = activity.findViewById(R.id.task_details_recyclerview);
-        layout(details);
+        TestSupport.layout(details, 4000);
         View typeRow = null;
         for (int i = 0; i < details.getChildCount(); i++) {
             View group = details.getChildAt(i);
@@ -335,7 +329,7 @@ public class RepairTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView types = dialog.findViewById(R.id.rv_task_service);
         TestSupport.waitFor(() -> types.getAdapter().getItemCount() == 4);
-        layout(types);
+        TestSupport.layout(types, 4000);
         types.getChildAt(1).findViewById(R.id.rl_mapaddressbookitem).performClick();
         TestSupport.waitFor(() -> order(9003).has("taskType"));
         assertEquals("电梯门机", order(9003).get("taskType").getAsString());
@@ -384,7 +378,7 @@ public class RepairTest {
         PingfenActivity activity = open(PingfenActivity.class, new Intent().putExtra("repairServiceId", 9008).putExtra("userType", 1));
         RecyclerView list = activity.findViewById(R.id.rv_text_list);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layout(list);
+        TestSupport.layout(list, 4000);
         View last = list.getChildAt(2);
         assertEquals(View.VISIBLE, last.findViewById(R.id.pingfen_layout).getVisibility());
         assertEquals(4, ((com.cyvanix.tebiancommunityemployee_android.witget.ProperRatingBar) last.findViewById(R.id.pb_service_star)).getRating());

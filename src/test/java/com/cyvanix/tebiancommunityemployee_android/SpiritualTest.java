@@ -40,8 +40,7 @@ public class SpiritualTest {
     }
 
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestSupport.layout(rv, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -150,17 +149,12 @@ public class SpiritualTest {
         return null;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 2000);
-    }
-
     @Test
     public void progressTakesUpToThreePhotosAndShowsThem() {
         Activity progress = Robolectric.buildActivity(SpiritualProgressActivity.class).setup().get();
         android.widget.GridView grid = progress.findViewById(R.id.add_images_spiritual);
         for (int shot = 1; shot <= 3; shot++) {
-            layout(grid);
+            TestSupport.layout(grid, 2000);
             int add = grid.getChildCount() - 1;
             grid.performItemClick(grid.getChildAt(add), add, add);
             Dialog menu = ShadowDialog.getLatestDialog();
@@ -168,7 +162,7 @@ public class SpiritualTest {
             final int expected = shot + 1;
             TestSupport.waitFor(() -> grid.getAdapter().getCount() == expected);
         }
-        layout(grid);
+        TestSupport.layout(grid, 2000);
         int add = grid.getChildCount() - 1;
         grid.performItemClick(grid.getChildAt(add), add, add);
         assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());

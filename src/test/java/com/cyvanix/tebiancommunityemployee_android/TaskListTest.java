@@ -63,9 +63,7 @@ public class TaskListTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         RecyclerView list = main.findViewById(R.id.task_recyclerviewpending);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        TestSupport.layout(list, 20000);
         return list;
     }
 
@@ -164,9 +162,7 @@ public class TaskListTest {
         assertEquals("请选择要派单的人", ShadowToast.getTextOfLatestToast());
         RecyclerView people = staff.findViewById(R.id.rv_xunluodian_order);
         TestSupport.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
-        people.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        people.layout(0, 0, 1080, 5000);
+        TestSupport.layout(people, 5000);
         people.findViewHolderForAdapterPosition(0).itemView.performClick();
         // The confirm button (OnMultiClickListener) ignores a second tap within a second of wall time.
         Thread.sleep(1100);
@@ -244,9 +240,7 @@ public class TaskListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ListView options = dialog.findViewById(R.id.task_select_list);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 3000);
+        TestSupport.layout(options, 3000);
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             if (name.equals(((RepairTypeObj.RowsBean) options.getAdapter().getItem(i)).getName())) {
                 options.performItemClick(options.getChildAt(i), i, i);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.cyvanix.tebiancommunityemployee_android.base.ActivityTaskManeger;
 import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
@@ -64,6 +65,13 @@ public class TestSupport {
         local.setName("");
         local.save();
         return local;
+    }
+
+    /** Measures and lays the view out at 1080 pixels wide and the given height, as a screen would. */
+    public static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     private static ThreadPoolExecutor requests() throws ReflectiveOperationException {

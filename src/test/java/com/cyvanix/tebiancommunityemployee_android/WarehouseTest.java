@@ -81,9 +81,7 @@ public class WarehouseTest {
 
     /** The row's view at the position, after laying the list out. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        TestSupport.layout(list, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
