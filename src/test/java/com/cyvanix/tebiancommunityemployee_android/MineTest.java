@@ -60,7 +60,7 @@ public class MineTest {
     private void openMine(String phone) {
         TestSupport.signIn(server, phone);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.mine_name) != null);
     }
 
@@ -121,7 +121,7 @@ public class MineTest {
         local.setPhone("13899999999");
         local.save();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).setCurrentTab(2);
+        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.mine_name) != null);
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(main, R.id.mine_name).getText().toString());

@@ -57,7 +57,7 @@ public class TaskListTest {
     private RecyclerView openTaskList(String phone) {
         TestSupport.signIn(server, phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         TestSupport.waitFor(() -> {
             RecyclerView list = main.findViewById(R.id.task_recyclerviewpending);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;

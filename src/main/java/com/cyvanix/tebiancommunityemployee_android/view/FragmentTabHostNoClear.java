@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
@@ -62,6 +63,14 @@ public class FragmentTabHostNoClear extends TabHost implements TabHost.OnTabChan
         });
         tabs.add(new TabInfo(tabSpec.getTag(), cls, args));
         super.addTab(tabSpec);
+        if (getTabWidget().getTabCount() < tabs.size()) {
+            // A host that added the indicator to this view instead: it goes to the tab widget,
+            // whose addView makes a tap on it switch the tab.
+            View indicator = getChildAt(getChildCount() - 1);
+            removeView(indicator);
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            getTabWidget().addView(indicator);
+        }
         if (tabs.size() == 1) {
             onTabChanged(tabSpec.getTag());
         }
