@@ -2,7 +2,6 @@ package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,23 +63,26 @@ public class WorkTest {
     public void entriesFollowTheJobsPermissionsAndOpenTheirScreensWithTheMenu() {
         GridView grid = openWork("13800000001");
         List<String> names = names(grid.getAdapter());
-        assertEquals(List.of("报事报修", "设备维修", "巡更巡查", "仓库管理", "日常任务"), names.subList(0, 5));
+        // Only the entries the workbench opens: 报事报修 and 日常任务 have no screen of their own there.
+        assertEquals(List.of("设备维修", "巡更巡查", "仓库管理", "心灵关心", "设备巡检", "新增设备", "预约看房", "访客记录",
+                "请假审批"), names);
 
-        grid.performItemClick(null, 2, 2);
+        grid.performItemClick(null, 1, 1);
         Intent patrol = shadowOf(main).getNextStartedActivity();
         assertEquals(CruiserMainActivity.class.getName(), patrol.getComponent().getClassName());
         assertEquals(server.store.table("menuNodes").get(0).getAsJsonObject().getAsJsonArray("menuChildList").size(),
                 ((List<?>) patrol.getSerializableExtra("menuChildList")).size());
-        grid.performItemClick(null, 3, 3);
+        grid.performItemClick(null, 2, 2);
         assertEquals(DaikaifaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // 报事报修 has no screen of its own on the workbench.
-        grid.performItemClick(null, 0, 0);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        // 新增设备 is TaskNewActivity's device form, which its top-right 提交 submits.
+        grid.performItemClick(null, 5, 5);
+        TaskNewActivity form = Robolectric.buildActivity(TaskNewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.tool_title_next).performClick();
+        assertEquals("请填写设备名称", ShadowToast.getTextOfLatestToast());
 
-        // The other job has no 设备维修 entry.
-        List<String> other = names(openWork("13800000002").getAdapter());
-        assertEquals(List.of("报事报修", "巡更巡查", "仓库管理", "日常任务"), other.subList(0, 4));
-        assertEquals(-1, other.indexOf("设备维修"));
+        // The other job has no 设备维修, 设备巡检 or 新增设备 entry.
+        assertEquals(List.of("巡更巡查", "仓库管理", "心灵关心", "预约看房", "访客记录", "请假审批"),
+                names(openWork("13800000002").getAdapter()));
     }
 
     /** Opens the "+" dialog and waits for its grid. */

@@ -106,7 +106,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
                 menuChildList = obj.getObject().getMenuNodes().get(0).getMenuChildList();
                 entries.clear();
                 for (GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX entry : menuChildList) {
-                    if (entry.getPermission() != 0) {
+                    if (entry.getPermission() != 0 && screenOf(entry.getCode()) != null) {
                         entries.add(entry);
                     }
                 }
@@ -147,10 +147,10 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    /** The screen an entry opens, or null for a code the workbench opens nothing for. */
+    private Intent screenOf(String code) {
         Class<?> screen;
-        switch (String.valueOf(entries.get(position).getCode())) {
+        switch (String.valueOf(code)) {
             case "work_patrol":
                 screen = CruiserMainActivity.class;
                 break;
@@ -175,10 +175,18 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener, 
             case "work_vacation":
                 screen = VactionActivity.class;
                 break;
+            case "work_device":
+                // TaskNewActivity's device form, submitted by its top-right action.
+                return new Intent(mActivity, TaskNewActivity.class).putExtra("mTitle", "新增设备").putExtra("nextTitle", "提交");
             default:
-                return;
+                return null;
         }
-        Intent intent = new Intent(mActivity, screen);
+        return new Intent(mActivity, screen);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = screenOf(entries.get(position).getCode());
         intent.putExtra("menuChildList", (Serializable) menuChildList);
         startActivity(intent);
     }
