@@ -49,11 +49,14 @@ public class LoginTest {
 
     @Test
     public void goodLoginStoresTheUserAndOpensMain() {
-        login("13800000001", "123456", true);
+        // The account is stored as it was sent, without the space typed after it.
+        login("13800000001 ", "123456", true);
         TestSupport.waitFor(() -> ConstantParser.getUserLocalObj() != null);
         UserLocalObj user = ConstantParser.getUserLocalObj();
         assertEquals("1001", user.getUserId());
         assertEquals("21", user.getJobId());
+        assertEquals("13800000001", user.getPhone());
+        assertEquals("13800000001", activity.getSharedPreferences("jpush", 0).getString("alias", null));
         assertEquals(server.store.find("users", "userId", "1001").get("token").getAsString(), user.getToken());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -240,8 +240,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                         userLocalObj1.setToken(fastLoadingObj.getObject().getToken());
                         userLocalObj1.setCharacterType(fastLoadingObj.getObject().getCharacterType());
                         userLocalObj1.setDepartmentId(fastLoadingObj.getObject().getDepartmentId());
-                        // The phone is stored from the raw field text, not trimmed.
-                        userLocalObj1.setPhone(et_common_account.getText().toString());
+                        // The phone is stored as it was sent, trimmed.
+                        userLocalObj1.setPhone(et_common_account.getText().toString().trim());
                         userLocalObj1.setPhoto("");
                         userLocalObj1.setName("");
                         userLocalObj1.setSignout(false);//是否退出
@@ -255,7 +255,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                         userLocalObj.setToken(fastLoadingObj.getObject().getToken());
                         userLocalObj.setCharacterType(fastLoadingObj.getObject().getCharacterType());
                         userLocalObj.setDepartmentId(fastLoadingObj.getObject().getDepartmentId());
-                        userLocalObj.setPhone(et_common_account.getText().toString());
+                        userLocalObj.setPhone(et_common_account.getText().toString().trim());
                         userLocalObj.setPhoto("");
                         userLocalObj.setName("");
                         userLocalObj.setSignout(false);
@@ -263,7 +263,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
                         userLocalObj.save();
                     }
                     //设置极光推送别名
-                    JPushInterface.setAlias(mActivity, 1, et_common_account.getText().toString());
+                    JPushInterface.setAlias(mActivity, 1, et_common_account.getText().toString().trim());
                     // MainActivity is started before closeAllActivity, so a screen is already on
                     // the way when the tracked activities close.
                     startAty(MainActivity.class);
