@@ -47,7 +47,6 @@ public class BackendServer {
         }
     }
 
-    private static BackendServer running;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
     public final Store store;
@@ -66,14 +65,19 @@ public class BackendServer {
         OtherRoutes.register(this);
     }
 
-    /** Starts the server on PORT with fresh seed data, stopping one that runs in this JVM. */
+    /**
+     * Starts the server on PORT with fresh seed data, stopping one that runs in this JVM. Each
+     * Robolectric sandbox loads its own copy of this class, so the running one is kept JVM-wide.
+     */
     public static synchronized BackendServer start() throws IOException {
+        HttpServer running = (HttpServer) System.getProperties().get(BackendServer.class.getName());
         if (running != null) {
-            running.stop();
+            running.stop(0);
         }
-        running = new BackendServer(new File("stubs/backend/seed"));
-        running.listen(PORT);
-        return running;
+        BackendServer started = new BackendServer(new File("stubs/backend/seed"));
+        started.listen(PORT);
+        System.getProperties().put(BackendServer.class.getName(), started.server);
+        return started;
     }
 
     public void route(String name, Route route) {
@@ -90,10 +94,6 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

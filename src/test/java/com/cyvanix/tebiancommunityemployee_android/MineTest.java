@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -148,6 +149,7 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void badgeShows99ThenPlusPast99() {
         JsonArray notices = server.store.table("mineNotices");
         for (int i = 0; i < 97; i++) {
@@ -161,6 +163,10 @@ public class MineTest {
         shadowOf(main).receiveResult(clickAndGetStarted(R.id.iv_message_notifice), 200, null);
         TestSupport.waitFor(() -> "99+".equals(badge().getText().toString()));
         assertEquals(View.VISIBLE, badge().getVisibility());
+        // The badge shows its whole text: one line, and as high as that line.
+        TestSupport.layout(main.getWindow().getDecorView(), 1920);
+        assertEquals(1, badge().getLineCount());
+        assertTrue(badge().getHeight() >= badge().getLayout().getHeight());
     }
 
     /** Sets the status of the user's orders (all but the one kept); coming back from 消息 recounts. */

@@ -95,7 +95,11 @@ public class BadgeView extends TextView {
                 params.gravity = Gravity.RIGHT | Gravity.TOP;
                 break;
         }
-        params.setMargins(marginH, marginV, marginH, marginV);
+        // The margins keep the badge off the sides it is anchored to, and only those.
+        int vertical = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        int horizontal = params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        params.setMargins(horizontal == Gravity.LEFT ? marginH : 0, vertical == Gravity.TOP ? marginV : 0,
+                horizontal == Gravity.RIGHT ? marginH : 0, vertical == Gravity.BOTTOM ? marginV : 0);
         setLayoutParams(params);
     }
 
