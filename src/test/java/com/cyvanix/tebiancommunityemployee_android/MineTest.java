@@ -285,7 +285,7 @@ public class MineTest {
 
         Intent apply = clickAndGetStarted(R.id.shenqing);
         assertEquals(DaikaifaActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals("我的申请", apply.getStringExtra("title"));
+        assertEquals("我的申请", text(start(DaikaifaActivity.class, apply), R.id.tv_title).getText().toString());
         assertEquals(TaskAddActivity.class.getName(), clickAndGetStarted(R.id.v_new).getComponent().getClassName());
 
         Intent seting = clickAndGetStarted(R.id.mine_set);

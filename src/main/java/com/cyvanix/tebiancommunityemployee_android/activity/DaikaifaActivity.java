@@ -33,6 +33,8 @@ public class DaikaifaActivity extends BaseActivity implements View.OnClickListen
     private UserLocalObj userLocalObj;
     @ViewInject(R.id.fl_back_my)
     private FrameLayout fl_back_my;
+    @ViewInject(R.id.tv_title)
+    private TextView tv_title;
     @ViewInject(R.id.tv_vaction_one)
     private TextView tv_vaction_one;
     @ViewInject(R.id.tv_vaction_two)
@@ -48,6 +50,10 @@ public class DaikaifaActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void init() {
+        // The title it is given (我的申请 from MineFragment); the layout's 仓库管理 otherwise.
+        if (getIntent().getStringExtra("title") != null) {
+            tv_title.setText(getIntent().getStringExtra("title"));
+        }
 
         userLocalObj = ConstantParser.getUserLocalObj();
         if (userLocalObj != null) {
