@@ -24,6 +24,7 @@ import com.cyvanix.tebiancommunityemployee_android.activity.task.EquipmentTaskFi
 import com.cyvanix.tebiancommunityemployee_android.activity.task.PingfenActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskFinishOrderActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskHelpActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskReplyActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskScoreActivity;
 import com.cyvanix.tebiancommunityemployee_android.bean.EquipmentMaintainTwo02Obj;
 import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
@@ -254,19 +255,28 @@ public class RepairTest {
         assertEquals(2, server.store.table("repairReminders").size());
     }
 
+    /** 待审核 order 9005 from the 全部 page: the auditor's 驳回 and 通过 (status 6); then 待评价 order 9007 is scored. */
     @Test
     public void auditPassAndScore() {
-        Intent intent = new Intent().putExtra("TASK_ID", 9005).putExtra("TASK_COOD", "SBWX").putExtra("TASK_STATUS", 4)
-                .putExtra("heicha", "true").putExtra("bohui", "false").putExtra("maintain", "maintain")
-                .putExtra("menuChildList", new ArrayList<>(menu().get(1).getMenuChildList()));
-        EquipmentTaskFinishOrderActivity activity = open(EquipmentTaskFinishOrderActivity.class, intent);
+        EquipmentMaintainActivity list = openMaintain();
+        RecyclerView all = page(list, 0);
+        tap(all, 9005);
+        EquipmentTaskFinishOrderActivity activity = open(EquipmentTaskFinishOrderActivity.class, shadowOf(list).getNextStartedActivity());
         waitDetails(activity);
+        assertTrue(activity.findViewById(R.id.tv_bohui).isShown());
+        activity.findViewById(R.id.tv_bohui).performClick();
+        assertEquals(TaskReplyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TextView next = activity.findViewById(R.id.task_details_bottom_next);
         assertEquals("通过", next.getText().toString());
+        assertTrue(next.isShown());
         next.performClick();
-        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(6, order(9005).get("status").getAsInt());
-        Intent score = shadowOf(activity).getNextStartedActivity();
+        TestSupport.waitFor(() -> order(9005).get("status").getAsInt() == 6);
+
+        tap(all, 9007);
+        TaskFinishOrderActivity grading = open(TaskFinishOrderActivity.class, shadowOf(list).getNextStartedActivity());
+        waitDetails(grading);
+        grading.findViewById(R.id.task_details_bottom_next).performClick();
+        Intent score = shadowOf(grading).getNextStartedActivity();
         assertEquals(TaskScoreActivity.class.getName(), score.getComponent().getClassName());
 
         TaskScoreActivity scoring = open(TaskScoreActivity.class, score);
@@ -277,8 +287,8 @@ public class RepairTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) items.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, items, 0);
         scoring.findViewById(R.id.tv_score_submit).performClick();
-        TestSupport.waitFor(() -> order(9005).get("status").getAsInt() == 7);
-        assertEquals("维修及时", order(9005).getAsJsonObject("evaluation").getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString());
+        TestSupport.waitFor(() -> order(9007).get("status").getAsInt() == 7);
+        assertEquals("维修及时", order(9007).getAsJsonObject("evaluation").getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     /** Order 9004's complaint and follow-up history, and the building's price table. */

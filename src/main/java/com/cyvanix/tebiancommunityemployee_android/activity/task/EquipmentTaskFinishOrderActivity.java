@@ -397,6 +397,7 @@ public class EquipmentTaskFinishOrderActivity extends BaseActivity implements Vi
         if (heicha != null) {
             task_details_bottom_next.setText("通过");
             if (work_repairservice_audit) {//有审核权限才显示通过按钮
+                rl_foot.setVisibility(View.VISIBLE);
                 task_details_bottom_next.setVisibility(View.VISIBLE);
             } else {
                 task_details_bottom_next.setVisibility(View.GONE);
