@@ -220,10 +220,15 @@ public class RepairTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 催办 of a shelved order (from the in-progress page) goes to the chosen executor; the row's 催办 reminds all. */
+    /** 催办 of a shelved order (from the in-progress page) goes to the chosen executor; the row's 催办 (there only) reminds all. */
     @Test
     public void remindStoresReminders() {
         EquipmentMaintainActivity list = openMaintain();
+        RecyclerView all = page(list, 0);
+        TestSupport.layout(all, 4000);
+        for (int i = 0; i < rows(all).size(); i++) {
+            assertEquals(View.GONE, all.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_cuiban).getVisibility());
+        }
         RecyclerView doing = page(list, 1);
         TestSupport.waitFor(() -> rows(doing).size() == 3);
         tap(doing, 9006);
@@ -243,14 +248,14 @@ public class RepairTest {
         TestSupport.waitFor(() -> server.store.table("repairReminders").size() == 1);
         assertEquals("1002,", server.store.table("repairReminders").get(0).getAsJsonObject().get("userIds").getAsString());
 
-        BaseQuickAdapter adapter = (BaseQuickAdapter) doing.getAdapter();
         int position = 0;
         while (rows(doing).get(position).getId() != 9004) {
             position++;
         }
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ShadowToast.reset();
-        adapter.getOnItemChildClickListener().onItemChildClick(adapter, doing, position);
+        TestSupport.layout(doing, 4000);
+        doing.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_cuiban).performClick();
         TestSupport.waitFor(() -> "催办成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store.table("repairReminders").size());
     }

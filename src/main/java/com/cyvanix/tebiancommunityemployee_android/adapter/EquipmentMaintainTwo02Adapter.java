@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 设备维修工单列表，行类型即工单状态 1..9（待派单、待接单、处理中、待审核、已搁置、待评价、已评价、无效、已关闭）。
- * 有 "work_maintenance_reminder" 权限时，处理中和已搁置的单子显示"催办"。
+ * 有 "work_maintenance_reminder" 权限时，处理中和已搁置的单子显示"催办"（只在处理它的列表上）。
  */
 public class EquipmentMaintainTwo02Adapter extends BaseMultiItemQuickAdapter<EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean, BaseViewHolder> {
     private static final String[] STATUS_NAMES = {"", "待派单", "待接单", "处理中", "待审核", "已搁置", "待评价", "已评价", "无效", "已关闭"};
@@ -41,7 +41,7 @@ public class EquipmentMaintainTwo02Adapter extends BaseMultiItemQuickAdapter<Equ
         helper.setText(R.id.tv_repair_remark, item.getRepairRemark());
         helper.setText(R.id.tv_create_date, item.getCreateDate());
         helper.setText(R.id.tv_executor_name, item.getExecutorName() == null ? "" : "执行人：" + item.getExecutorName());
-        helper.setGone(R.id.tv_cuiban, reminder && (status == 3 || status == 5));
+        helper.setGone(R.id.tv_cuiban, reminder && getOnItemChildClickListener() != null && (status == 3 || status == 5));
         helper.addOnClickListener(R.id.tv_cuiban);
     }
 }
