@@ -1,6 +1,7 @@
 package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,7 +297,7 @@ public class RepairTest {
         assertEquals("维修及时", order(9007).getAsJsonObject("evaluation").getAsJsonArray("items").get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    /** Order 9004's complaint and follow-up history, and the building's price table. */
+    /** Order 9004's complaint and follow-up history (更多 shown, as it opens a menu), and the building's price table (no 更多). */
     @Test
     public void historyDialogsListStoredRecords() {
         EquipmentMaintainActivity list = openMaintain();
@@ -312,10 +313,12 @@ public class RepairTest {
         TestSupport.waitFor(() -> "跟进记录".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString())
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_list)).getAdapter().getItemCount() == 1);
 
+        assertTrue(activity.findViewById(R.id.tool_right).isShown());
         activity.findViewById(R.id.iv_house_repair).performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(201, help.getIntExtra("buildingId", -1));
         TaskHelpActivity prices = open(TaskHelpActivity.class, help);
+        assertFalse(prices.findViewById(R.id.tool_right).isShown());
         TestSupport.waitFor(() -> ((RecyclerView) prices.findViewById(R.id.rv_text_list)).getAdapter() != null
                 && ((RecyclerView) prices.findViewById(R.id.rv_text_list)).getAdapter().getItemCount() == 2);
     }

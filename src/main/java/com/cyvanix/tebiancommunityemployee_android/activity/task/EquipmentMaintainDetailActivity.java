@@ -52,6 +52,7 @@ public class EquipmentMaintainDetailActivity extends BaseActivity implements Vie
         tv_tool_right.setText("记录");
         tool_back.setOnClickListener(this);
         tool_right.setOnClickListener(this);
+        tool_right.setVisibility(View.VISIBLE);
         tv_accept.setOnClickListener(this);
         tv_accept.setVisibility(getIntent().getIntExtra("TASK_STATUS", -1) == 2
                 && getIntent().getBooleanExtra("contains", false) ? View.VISIBLE : View.GONE);

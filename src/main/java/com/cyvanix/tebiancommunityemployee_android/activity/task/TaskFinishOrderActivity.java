@@ -428,6 +428,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
         ll_getmoney_yes.setOnClickListener(this);
         ll_getmoney_no.setOnClickListener(this);
         tool_right.setOnClickListener(this);
+        tool_right.setVisibility(View.VISIBLE);
 
         // Any non-null "maintain" extra, even an empty one, switches the title.
         String title = getIntent().getStringExtra("maintain");
