@@ -33,6 +33,7 @@ import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
 import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainFwoFragment;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainOneFragment;
+import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainThreeFragment;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainTwo02Fragment;
 import com.google.gson.JsonObject;
 
@@ -117,6 +118,14 @@ public class PatrolTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CruiserMainTwoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(13, detail.getIntExtra("patrolDetailsId", -1));
+
+        // 已过期: patrol 15, whose time has gone by
+        activity.findViewById(R.id.ll_cruiser_three).performClick();
+        RecyclerView expired = list(page(activity, CruiserMainThreeFragment.class));
+        TestSupport.waitFor(() -> rows(expired).size() == 1);
+        TestSupport.layout(expired, 2000);
+        expired.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(15, shadowOf(activity).getNextStartedActivity().getIntExtra("patrolDetailsId", -1));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
 import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainFwoFragment;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainOneFragment;
-import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainThree02Fragment;
+import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainThreeFragment;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainTwo02Fragment;
 import com.cyvanix.tebiancommunityemployee_android.utils.LogUtil;
 import com.cyvanix.tebiancommunityemployee_android.utils.callback.HttpCallBack;
@@ -145,8 +145,7 @@ public class CruiserMainActivity extends BaseActivity implements View.OnClickLis
         // all rely on it, and index 3 must be cruiserMainFwoFragment.
         fragments.add(new CruiserMainOneFragment(menuChildList1));
         fragments.add(new CruiserMainTwo02Fragment(menuChildList1));
-        // Page 2 (过期) is the existing CruiserMainThree02Fragment, which takes no list.
-        fragments.add(new CruiserMainThree02Fragment());
+        fragments.add(new CruiserMainThreeFragment(menuChildList1));
         fragments.add(cruiserMainFwoFragment);
         initIndexFragmentAdapter();
     }
