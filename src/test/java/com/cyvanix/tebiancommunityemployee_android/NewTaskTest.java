@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanix.tebiancommunityemployee_android.activity.MyHouseActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.ShowPicActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddWeihuActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewPaidanActivity;
@@ -276,6 +278,29 @@ public class NewTaskTest {
         assertEquals("maintenance", order.get("module").getAsString());
         assertEquals(502, order.get("equipmentId").getAsInt());
         assertEquals("水泵漏水", order.get("sRemark").getAsString());
+    }
+
+    /** 开始巡逻 → 巡查异常 → 设备维修: the order keeps the uploaded photo. */
+    @Test
+    public void deviceRepairFromAPatrolExceptionKeepsItsPhotos() throws Exception {
+        TestSupport.signIn(server, "13800000002");
+        CruiserActivity cruiser = Robolectric.buildActivity(CruiserActivity.class).setup().get();
+        type(cruiser, R.id.et_spot_code, "XLD009");
+        cruiser.findViewById(R.id.tv_sign_yichang).performClick();
+        TestSupport.waitFor(() -> shadowOf(cruiser).peekNextStartedActivity() != null);
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, shadowOf(cruiser).getNextStartedActivity()).setup().get();
+        ((GridView) add.findViewById(R.id.gv_viewnew)).performItemClick(null, 2, 2);
+        TaskAddWeihuActivity form = Robolectric.buildActivity(TaskAddWeihuActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> form.findViewById(R.id.ll_repairtime).getVisibility() == View.GONE);
+        form.findViewById(R.id.task_new_shebei_name_layout).performClick();
+        Intent pickDevice = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pickDevice, Activity.RESULT_OK, new Intent().putExtra("ID", 502)
+                .putExtra("NAME", "生活水泵").putExtra("ADERSS", "2号楼地下室").putExtra("CODE", "SB-0502"));
+        addPhoto(form.findViewById(R.id.task_new_weihu_add_images), "拍摄新照片");
+        type(form, R.id.task_new_shebei_input_ev, "水泵漏水");
+        tapSubmit(form.findViewById(R.id.task_new_shebei_ok));
+        TestSupport.waitFor(() -> "水泵漏水".equals(lastOrder().get("sRemark").getAsString()));
+        assertTrue(lastOrder().get("userPhotos").getAsString().startsWith("http://127.0.0.1"));
     }
 
     @Test

@@ -481,7 +481,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                     // goes straight to the maintenance record, with -1 as the patrol detail id.
                     if (getIntent().getStringExtra("cruiser") != null) {
                         TaskAddWeihuActivity.this.obj = (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj");
-                        String url = getIntent().getStringExtra("url");
+                        String url = obj.getObject();
                         userLocalObj = ConstantParser.getUserLocalObj();
                         if (userLocalObj != null) {
                             vacationSubmit(url);
@@ -502,8 +502,8 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void vacationSubmit(String urls) {
-        // The patrol detail id defaults to -1 when the intent lacks it. The url passed here is the
-        // one from the starting intent.
+        // The patrol detail id defaults to -1 when the intent lacks it. The urls passed here are the
+        // uploaded photos' addresses.
         HttpUtil.patroldetailsSignlnYC(Integer.parseInt(userLocalObj.getUserId()), obj.getObject().getCode(), 2, getIntent().getIntExtra("patrolDetailsId", -1), urls, "", new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
