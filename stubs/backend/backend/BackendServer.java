@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,6 +94,7 @@ public class BackendServer {
     public void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/upload/", this::serveUpload);
         server.start();
     }
 
@@ -118,6 +120,20 @@ public class BackendServer {
         byte[] body = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** An uploaded file (WorkRoutes.upload) at the address its upload answered. */
+    private void serveUpload(HttpExchange exchange) throws IOException {
+        JsonObject file;
+        synchronized (store) {
+            file = store.find("uploads", "url", "http://127.0.0.1:" + PORT + exchange.getRequestURI().getPath());
+        }
+        byte[] body = file == null ? new byte[0] : Base64.getDecoder().decode(file.get("data").getAsString());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(file == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

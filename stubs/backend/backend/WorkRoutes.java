@@ -198,12 +198,12 @@ class WorkRoutes {
         return text == null || text.trim().isEmpty();
     }
 
-    /** Stores the request's files ("uploads") and returns their addresses, comma-joined. */
+    /** Stores the request's files ("uploads", served at their addresses) and returns the addresses, comma-joined. */
     static String upload(Store store, BackendServer.Request request) {
         StringBuilder urls = new StringBuilder();
         for (String key : new java.util.TreeSet<>(request.files.keySet())) {
             JsonObject file = new JsonObject();
-            file.addProperty("size", request.files.get(key).length);
+            file.addProperty("data", java.util.Base64.getEncoder().encodeToString(request.files.get(key)));
             store.insert("uploads", file);
             String url = "http://127.0.0.1:" + BackendServer.PORT + "/upload/" + file.get("id").getAsInt() + ".png";
             file.addProperty("url", url);

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvanix.tebiancommunityemployee_android.activity.MyHouseActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.ShowPicActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserActivity;
+import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserMainTwoDetailActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddWeihuActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewActivity;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -280,7 +284,7 @@ public class NewTaskTest {
         assertEquals("水泵漏水", order.get("sRemark").getAsString());
     }
 
-    /** 开始巡逻 → 巡查异常 → 设备维修: the order keeps the uploaded photo. */
+    /** 开始巡逻 → 巡查异常 → 设备维修: the order and the exception keep the uploaded photo, which the patrol detail shows. */
     @Test
     public void deviceRepairFromAPatrolExceptionKeepsItsPhotos() throws Exception {
         TestSupport.signIn(server, "13800000002");
@@ -301,6 +305,18 @@ public class NewTaskTest {
         tapSubmit(form.findViewById(R.id.task_new_shebei_ok));
         TestSupport.waitFor(() -> "水泵漏水".equals(lastOrder().get("sRemark").getAsString()));
         assertTrue(lastOrder().get("userPhotos").getAsString().startsWith("http://127.0.0.1"));
+
+        // Patrol 5 (through XLD009) shows the exception's photo; an address that answers no image would show nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        CruiserMainTwoDetailActivity detail = Robolectric.buildActivity(CruiserMainTwoDetailActivity.class,
+                new Intent().putExtra("patrolDetailsId", 5)).setup().get();
+        RecyclerView spots = detail.findViewById(R.id.rv_xunluo);
+        TestSupport.waitFor(() -> spots.getAdapter() != null && spots.getAdapter().getItemCount() == 2);
+        TestSupport.layout(spots, 20000);
+        RecyclerView users = spots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_userinfo);
+        TestSupport.layout(users, 20000);
+        ImageView photo = users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_eye);
+        TestSupport.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
