@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 工作台：显示工作台菜单（loadGongzuotai02 的第 0 个节点）中有权限的入口，按编码打开各自的页面，
+ * 工作台：显示工作台菜单（loadGongzuotai02 的第 0 个节点）中有权限、且这里能打开的入口，按编码打开各自的页面，
  * 每个页面都带上菜单 "menuChildList"；"+" 打开新建的快捷入口（ViewNewDialog），扫一扫先申请相机权限（请求码 10，
  * 由 MainActivity 打开扫描页）。
  */
