@@ -10,6 +10,7 @@ import com.cyvanix.tebiancommunityemployee_android.base.ActivityTaskManeger;
 import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.cyvanix.tebiancommunityemployee_android.utils.http.HttpUtil;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
@@ -46,6 +47,11 @@ public class TestSupport {
             EventBus.getDefault().unregister(subscriber);
         }
         return BackendServer.start();
+    }
+
+    /** Stops the back-end stand-in, so that the requests that follow fail as with no network. */
+    public static void offline() {
+        ((HttpServer) System.getProperties().get(BackendServer.class.getName())).stop(0);
     }
 
     /** Stores the user of this phone as signed in, as a login would, with a token the stand-in knows. */
