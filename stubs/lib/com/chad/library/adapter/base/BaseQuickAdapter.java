@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * A RecyclerView adapter over a list of items, each bound by convert(holder, item) into a row
  * inflated from one layout. It can show an empty view while the list is empty, and a load-more
- * row at the end that asks its RequestLoadMoreListener for the next page when it is bound.
+ * row at the end that asks its RequestLoadMoreListener for the next page when it is bound (after
+ * a failed page, when it is tapped).
  * Rows are plain BaseViewHolders.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -29,6 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -161,6 +163,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page failed: the load-more row says so, and asks again when it is tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
     private int getLoadMoreViewCount() {
         return mRequestLoadMoreListener == null || mData.isEmpty() ? 0 : 1;
     }
@@ -204,6 +216,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setPadding(pad, pad, pad, pad);
             footer.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreStatus == STATUS_FAIL) {
+                        mLoadMoreStatus = STATUS_DEFAULT;
+                        notifyItemChanged(mData.size());
+                    }
+                }
+            });
             holder = (K) new BaseViewHolder(footer);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
@@ -238,7 +259,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case LOADING_VIEW:
                 autoLoadMore();
-                ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多数据" : "正在加载...");
+                ((TextView) holder.itemView).setText(mLoadMoreStatus == STATUS_END ? "没有更多数据"
+                        : mLoadMoreStatus == STATUS_FAIL ? "加载失败,点击重试" : "正在加载...");
                 break;
             default:
                 convert(holder, getItem(position));
