@@ -140,6 +140,55 @@ public class RepairTest {
         }
     }
 
+    /** A next page that fails (no network) is offered again: its footer says so, and a tap loads that page. */
+    @Test
+    public void failedNextPageIsAskedAgain() throws Exception {
+        moreRecordsOf501();
+        RecyclerView all = page(openMaintain(), 0);
+        MaintenanceRecordActivity records = open(MaintenanceRecordActivity.class, new Intent().putExtra("equipmentMaintenanceId", 501));
+        records.findViewById(R.id.tv_reservation_over).performClick();
+        ViewPager pager = records.findViewById(R.id.viewPager);
+        RecyclerView[] lists = {all, recordPage(pager, 0), recordPage(pager, 1)};
+        TestSupport.offline();
+        TestSupport.waitFor(() -> footers("加载失败,点击重试", lists));
+        server = TestSupport.backend();
+        TestSupport.signIn(server, "13800000001");
+        moreRecordsOf501();
+        for (RecyclerView list : lists) {
+            list.findViewHolderForAdapterPosition(rows(list).size()).itemView.performClick();
+        }
+        TestSupport.waitFor(() -> footers("没有更多数据", lists) && rows(all).size() == 12 && rows(lists[1]).size() == 11 && rows(lists[2]).size() == 11);
+    }
+
+    /** Device 501 gets 11 repair orders (4 of another property) and 11 maintenance records, so that its record pages have a page 2. */
+    private void moreRecordsOf501() {
+        for (int i = 0; i < 9; i++) {
+            server.store.table("equipmentRecords").add(server.store.table("equipmentRecords").get(0).deepCopy());
+            if (i < 4) {
+                JsonObject copy = order(9001).deepCopy();
+                copy.addProperty("propertyId", 2);
+                server.store.table("repairOrders").add(copy);
+            }
+        }
+    }
+
+    private static RecyclerView recordPage(ViewPager pager, int index) {
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        TestSupport.waitFor(() -> fragment.getView() != null && ((RecyclerView) fragment.getView().findViewById(R.id.rv_order)).getAdapter() != null
+                && ((BaseQuickAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.rv_order)).getAdapter()).getData().size() == 10);
+        return fragment.getView().findViewById(R.id.rv_order);
+    }
+
+    /** Lays the lists out, so that their load-more footers are bound, and tells whether each footer reads the text. */
+    private static boolean footers(String text, RecyclerView[] lists) {
+        boolean all = true;
+        for (RecyclerView list : lists) {
+            TestSupport.layout(list, 20000);
+            all &= text.equals(((TextView) list.findViewHolderForAdapterPosition(rows(list).size()).itemView).getText().toString());
+        }
+        return all;
+    }
+
     @Test
     public void eachStatusOpensItsScreen() {
         EquipmentMaintainActivity activity = openMaintain();

@@ -397,8 +397,8 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                     public void onSuccess(String responseInfo) {
                         Log.i("equipmentMaintain02", responseInfo);
 
-                        // Only code "200" changes the list. Any other code, and onFailure, leave
-                        // the adapter untouched.
+                        // Only code "200" changes the list. Any other code leaves the adapter
+                        // untouched; onFailure marks a failed next page.
                         String code = JSONParser.getStringFromJsonString("code", responseInfo);
                         if ("200".equals(code)) {
                             EquipmentMaintainTwo02Obj equipmentMaintainTwo02Obj = JSONParser.JSON2Object(responseInfo, EquipmentMaintainTwo02Obj.class);
@@ -456,8 +456,11 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
 
                     @Override
                     public void onFailure(String ex) {
-
-
+                        // A failed next page is asked for again: the counter goes back and the footer offers a retry.
+                        if (page > 1) {
+                            page--;
+                            equipmentInspection01Adapter.loadMoreFail();
+                        }
                     }
                 });
 

@@ -225,8 +225,8 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
             @Override
             public void onSuccess(String result) {
                 Log.i("equipmentMaintain02",result);
-                // Only a "200" code changes the list. Other codes and failures leave the current
-                // rows and the load-more state as they are.
+                // Only a "200" code changes the list. Other codes leave the current rows and the
+                // load-more state as they are; onFailure marks a failed next page.
                 if ("200".equals(JSONParser.getStringFromJsonString("code",result))) {
                     final  EquipmentMaintainTwo02Obj equipmentInspectionObj = JSONParser.JSON2Object(result, EquipmentMaintainTwo02Obj.class);
                     // records holds only the page just fetched. Earlier pages are kept only in the
@@ -276,6 +276,11 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
 
             @Override
             public void onFailure(String ex) {
+                // A failed next page is asked for again: the counter goes back and the footer offers a retry.
+                if (page > 1) {
+                    page--;
+                    equipmentInspection01Adapter.loadMoreFail();
+                }
             }
         });
     }

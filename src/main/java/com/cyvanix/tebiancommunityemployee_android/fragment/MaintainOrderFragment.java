@@ -133,6 +133,11 @@ public class MaintainOrderFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 LoadingDialogUtils.closeLoadingDialog();
+                // A failed next page is asked for again: the counter goes back and the footer offers a retry.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -152,7 +157,7 @@ public class MaintainOrderFragment extends BaseFragment {
                 if (pages != -1 && page == pages) {
                     adapter.loadMoreEnd();
                 } else {
-                    // page is advanced before the request and is not rolled back in onFailure.
+                    // page is advanced before the request and is rolled back in onFailure.
                     page = page + 1;
                     VisitingHtpp();
                 }

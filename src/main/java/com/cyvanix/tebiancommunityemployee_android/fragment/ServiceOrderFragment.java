@@ -156,7 +156,11 @@ public class ServiceOrderFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 LoadingDialogUtils.closeLoadingDialog();
-
+                // A failed next page is asked for again: the counter goes back and the footer offers a retry.
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
