@@ -137,7 +137,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
 
                 EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean bean = equipmentInspection01Adapter.getData().get(position);
 
-                String executor = records.get(position).getExecutor();
+                String executor = bean.getExecutor();
                 String userID = ConstantParser.getUserLocalObj().getUserId();
                 // Both ids are matched by substring, so executor and operateUserId may each list
                 // several ids.
@@ -146,7 +146,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                 // The branch order matters. At status 3, non-executors get the finish-order screen
                 // and executors get the dialog. At status 5, executors get the dialog and everyone
                 // else gets TaskFinishOrderActivity. Any other status opens a view-only screen.
-                if (records.get(position).getStatus()==3&&!headExecutor){
+                if (bean.getStatus()==3&&!headExecutor){
                     Intent intent = new Intent(mActivity,EquipmentTaskFinishOrderActivity.class);
                     intent.putExtra("TASK_ID",bean.getId());
                     intent.putExtra("TASK_COOD",bean.getCood());
