@@ -31,6 +31,7 @@ import com.cyvanix.tebiancommunityemployee_android.bean.EquipmentMaintainTwo02Ob
 import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -213,6 +214,17 @@ public class RepairTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("工单处理中", ((TextView) dialog.findViewById(R.id.tv_shelve_title)).getText().toString());
+    }
+
+    /** The user 1001 is no executor of order 9004 when its executor's id only contains 1001. */
+    @Test
+    public void executorIsMatchedByWholeId() {
+        order(9004).getAsJsonArray("executors").set(0, new JsonPrimitive(11001));
+        EquipmentMaintainActivity activity = openMaintain();
+        tap(page(activity, 0), 9004);
+        assertEquals(TaskFinishOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tap(page(activity, 1), 9004);
+        assertEquals(EquipmentTaskFinishOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.cyvanix.tebiancommunityemployee_android.witget.dialog.ShelveNewDialog
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -156,13 +157,12 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
 
                 String executor = recordsBean.getExecutor();
                 String userId = ConstantParser.getUserLocalObj().getUserId();
-                // Substring test on the user id text, not equality.
-                boolean contains = executor.contains(userId);
+                // executor lists the executors' ids, separated by commas; the user's id must be one of them.
+                boolean contains = Arrays.asList(executor.split(",")).contains(userId);
 
                 String operateUserId = String.valueOf(recordsBean.getOperateUserId());
-                // getOperateUserId is turned into text first so the same substring test can be
-                // used.
-                boolean zhixingre = operateUserId.contains(userId);
+                // getOperateUserId is turned into text first so it can be compared with the user id.
+                boolean zhixingre = operateUserId.equals(userId);
 
 
                 // Statuses 1 and 2 are handled only by this first chain. Status 3 and above fall
@@ -197,16 +197,16 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
 
                     intent.putExtra("just_look","just_look");
                     String executor2 = recordsBean.getExecutor();
-                    // Only status 2 tells the detail screen whether the user appears in the
-                    // executor text.
-                    intent.putExtra("contains",executor2.contains(ConstantParser.getUserLocalObj().getUserId()));
+                    // Only status 2 tells the detail screen whether the user is one of the
+                    // executors.
+                    intent.putExtra("contains",Arrays.asList(executor2.split(",")).contains(ConstantParser.getUserLocalObj().getUserId()));
 
                     startActivity(intent);
 
                 }
 
 
-                // Status 3 splits three ways. If the user is in the executor text, the dialog
+                // Status 3 splits three ways. If the user is one of the executors, the dialog
                 // opens whatever the operator id says. If the user is only in the operator id, the
                 // finish screen opens with "cuiban". If the user is in neither, it opens with
                 // "gezhi" added as well.

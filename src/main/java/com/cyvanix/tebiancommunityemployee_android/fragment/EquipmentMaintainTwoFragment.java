@@ -30,6 +30,7 @@ import com.cyvanix.tebiancommunityemployee_android.witget.dialog.ShelveNewDialog
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -139,10 +140,10 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
 
                 String executor = bean.getExecutor();
                 String userID = ConstantParser.getUserLocalObj().getUserId();
-                // Both ids are matched by substring, so executor and operateUserId may each list
-                // several ids.
-                boolean headExecutor = executor.contains(userID);   //判断是否为执行人---true是
-                boolean canHandle = String.valueOf(bean.getOperateUserId()).contains(userID);   //判断是否为指定派单人
+                // executor lists the executors' ids, separated by commas; the user's id must be one
+                // of them, and operateUserId must be the user's id.
+                boolean headExecutor = Arrays.asList(executor.split(",")).contains(userID);   //判断是否为执行人---true是
+                boolean canHandle = String.valueOf(bean.getOperateUserId()).equals(userID);   //判断是否为指定派单人
                 // The branch order matters. At status 3, non-executors get the finish-order screen
                 // and executors get the dialog. At status 5, executors get the dialog and everyone
                 // else gets TaskFinishOrderActivity. Any other status opens a view-only screen.
