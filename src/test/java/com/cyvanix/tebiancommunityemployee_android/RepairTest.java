@@ -190,6 +190,18 @@ public class RepairTest {
         return all;
     }
 
+    /** The system recreates the screen (e.g. on rotation): its pages come back, and a search still reaches 全部. */
+    @Test
+    public void recreatedScreenListsAndSearchesItsOrders() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipmentMaintainActivity.class).putExtra("menuChildList", menu());
+        EquipmentMaintainActivity activity = Robolectric.buildActivity(EquipmentMaintainActivity.class, intent).setup().recreate().get();
+        RecyclerView all = page(activity, 0);
+        assertEquals(10, rows(all).size());
+        ((TextView) activity.findViewById(R.id.et_search)).setText("水泵");
+        activity.findViewById(R.id.tv_search).performClick();
+        TestSupport.waitFor(() -> rows(all).size() == 5);
+    }
+
     @Test
     public void eachStatusOpensItsScreen() {
         EquipmentMaintainActivity activity = openMaintain();

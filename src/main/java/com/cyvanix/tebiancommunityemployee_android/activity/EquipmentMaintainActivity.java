@@ -118,6 +118,10 @@ public class EquipmentMaintainActivity extends BaseActivity implements View.OnCl
     }
 
     private void initPager() {
+        // 界面被系统重建时（如旋转）先移除恢复出的旧页，让翻页器显示这里带权限新建的页，搜索、排序、筛选也落到它们上。
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         fwoFragment = new EquipmentMaintainFwoFragment(menuChildList1);
         twoFragment = new EquipmentMaintainTwoFragment(menuChildList1);
         ArrayList<Fragment> fragments = new ArrayList<>();

@@ -56,6 +56,12 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
     private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1 = new ArrayList<>();
 
     /**
+     * The system recreates the fragment with this constructor (e.g. after a rotation).
+     */
+    public EquipmentMaintainFwoFragment() {
+    }
+
+    /**
      * Every screen opened from a row receives this list as "menuChildList". It is cast to
      * Serializable for the Bundle, so the list object passed in must be serializable at runtime.
      */

@@ -60,6 +60,12 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
     private String sort = "desc";
     private String serchStr = "";
     /**
+     * The system recreates the fragment with this constructor (e.g. after a rotation).
+     */
+    public EquipmentMaintainTwoFragment() {
+    }
+
+    /**
      * The menu list is handed on to the adapter and to every detail screen opened from a row.
      */
     public EquipmentMaintainTwoFragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList) {
