@@ -424,19 +424,21 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                             }
 
                             if (records.size() > 0) {
-                                // The whole list area is shown or hidden based on the rows in this
-                                // response alone.
+                                // The whole list area is shown when rows arrive, and hidden when
+                                // page 1 brings none.
                                 pull_down_layout.setVisibility(View.VISIBLE);
-                            } else {
+                            } else if (page == 1) {
                                 pull_down_layout.setVisibility(View.GONE);
                             }
 
 
                             if (records == null || records.size() == 0) {
-                                // An empty result ends load-more and replaces the adapter data
-                                // with the empty list.
+                                // An empty result ends load-more. On page 1 it also replaces the
+                                // adapter data with the empty list; a later page keeps the rows.
                                 equipmentInspection01Adapter.loadMoreEnd();
-                                equipmentInspection01Adapter.setNewData(records);
+                                if (page == 1) {
+                                    equipmentInspection01Adapter.setNewData(records);
+                                }
                                 return;
                             }
                             if (page == 1) {

@@ -254,15 +254,17 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                     }
                     if(records.size()>0){
                         pull_down_layout.setVisibility(View.VISIBLE);
-                    }else{
+                    }else if(page==1){
                         pull_down_layout.setVisibility(View.GONE);
                     }
-                    // An empty page ends load-more and passes the empty list, so the adapter shows
-                    // its empty view.
+                    // An empty page ends load-more. Page 1 passes the empty list, so the adapter
+                    // shows its empty view; a later page keeps the rows.
                     if(records == null || records.size() == 0){
                         //没有数据
                         equipmentInspection01Adapter.loadMoreEnd();
-                        equipmentInspection01Adapter.setNewData(records);
+                        if(page==1){
+                            equipmentInspection01Adapter.setNewData(records);
+                        }
                     }else {
                         // Page 1 replaces the rows, as on pull-to-refresh. Later pages are
                         // appended.

@@ -109,11 +109,13 @@ public class MaintainOrderFragment extends BaseFragment {
                 if (adapter == null || page == 1) {
                     initRv();
                 }
-                // An empty or null page stops load-more and replaces everything the adapter holds,
-                // including earlier pages. With nothing left, the empty view shows.
+                // An empty or null page stops load-more. On page 1 it replaces what the adapter
+                // holds, so the empty view shows; a later page keeps the rows.
                 if (records == null || records.size() == 0) {
                     adapter.loadMoreEnd();
-                    adapter.setNewData(records);
+                    if (page == 1) {
+                        adapter.setNewData(records);
+                    }
                     return;
                 }
                 if (page == 1) {

@@ -145,9 +145,12 @@ public class ServiceOrderFragment extends BaseFragment {
                     }
 
                 } else {
-                    // A null or empty page ends load-more and leaves the empty view showing.
+                    // A null or empty page ends load-more. On page 1 the empty view shows; a later
+                    // page keeps the rows.
                     adapter.loadMoreEnd();
-                    adapter.setNewData(records);
+                    if (page == 1) {
+                        adapter.setNewData(records);
+                    }
                 }
 
 
