@@ -483,7 +483,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
 
     /**
      * Stores the filter so later refresh and load-more requests reuse it. Refresh then clears
-     * status and dates again. page is left as it is.
+     * status and dates again. The list starts again from page 1.
      */
     public void SaiXuan(int urgentType,String statusList, String startTime, String endTime) {
         // A new filter starts again from page 1, so its rows replace the list instead of being appended.
@@ -497,8 +497,8 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
     }
 
     /**
-     * sort and serchStr apply to this one request only. The fields are not updated, so later
-     * refresh and load-more requests use the stored values.
+     * sort and serchStr are stored in the fields, so later refresh and load-more requests use
+     * them too. The list starts again from page 1.
      */
     public void coordinateChilder(String sort, String serchStr) {
         // Kept for the later refresh and load-more requests, and started again from page 1.

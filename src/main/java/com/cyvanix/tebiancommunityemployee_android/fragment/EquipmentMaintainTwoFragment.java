@@ -100,7 +100,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         // Reloads each time the fragment resumes, so returning from a detail screen or dialog
-        // shows updated statuses. page is not reset here.
+        // shows updated statuses. It starts again from page 1, so the rows replace the list.
         userLocalObj = ConstantParser.getUserLocalObj();
         page = 1;
         if (userLocalObj != null)
