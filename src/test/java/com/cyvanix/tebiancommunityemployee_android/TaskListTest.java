@@ -2,6 +2,7 @@ package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,24 @@ public class TaskListTest {
         assertEquals(3, order(6003).get("status").getAsInt());
         assertEquals("明天上午上门维修", order(6003).get("replyContent").getAsString());
         assertTrue(detail.isFinishing());
+    }
+
+    /** With no network the details never load: 接受 and the menu's 房屋保修 then do nothing. */
+    @Test
+    public void tapsBeforeTheDetailsLoadDoNothing() {
+        RecyclerView list = openTaskList("13800000001");
+        TestSupport.offline();
+        row(list, 6003).performClick();
+        EquipmentTaskServiceDetailActivity detail = Robolectric.buildActivity(EquipmentTaskServiceDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> true);
+        detail.findViewById(R.id.task_details_bottom_next).performClick();
+        detail.findViewById(R.id.tool_right).performClick();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        TestSupport.layout(menu, 2000);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof RepairRequestReplyDialog));
     }
 
     @Test

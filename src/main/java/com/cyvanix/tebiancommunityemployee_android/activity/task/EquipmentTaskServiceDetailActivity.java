@@ -412,10 +412,11 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     // value such as "30分钟".
                     intent.putExtra("repairTime",et_time.getText().toString().trim()+ danwei);
                     startActivity(intent);
-                } else if (task_details_bottom_next.getText().equals("接受")) {
+                } else if (task_details_bottom_next.getText().equals("接受") && taskDetailsObj != null) {
                     // A repairType of 1 needs a reply first: the reply dialog posts it through
                     // addReplyContent, and the order is accepted only after that succeeds. Any
-                    // other type is accepted directly.
+                    // other type is accepted directly. Until the details have loaded the tap does
+                    // nothing, as the repair type comes with them.
                     if (taskDetailsObj.getObject().getRepairType() == 1) {
                         RepairRequestReplyDialog repairRequestReply = new RepairRequestReplyDialog(mActivity, R.style.Dialog_Msg_two, getIntent().getStringExtra("TASK_COOD"), getIntent().getIntExtra("TASK_ID", -1));
                         repairRequestReply.show();
@@ -482,13 +483,13 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     // Popup items are matched by their display name, so these strings must stay
                     // identical to the names built at the top of initPermission's sibling method
                     // initPopupWindow. The action runs only if the window was still showing when
-                    // tapped.
+                    // tapped; 房屋保修 also waits for the details, which carry the buildingId.
                     if (data.get(position).getName().equals("核查标准")) {
                         Intent intent = new Intent(mActivity, InspectionStandardActivity.class);
                         intent.putExtra("TASK_ID", getIntent().getIntExtra("TASK_ID", -1));
                         intent.putExtra("TASK_COOD", getIntent().getStringExtra("TASK_COOD"));
                         startActivity(intent);
-                    } else if (data.get(position).getName().equals("房屋保修")) {
+                    } else if (data.get(position).getName().equals("房屋保修") && taskDetailsObj != null) {
                         Intent intent = new Intent(mActivity, TaskHelpActivity.class);
                         intent.putExtra("title", "维修报价表");
                         intent.putExtra("buildingId", taskDetailsObj.getObject().getBuildingId());
