@@ -199,8 +199,8 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     @Override
                     public void onSuccess(String t) {
                         Log.i("getTaskDetails", t);
-                        // Only a "200" code updates the screen. Any other code, and any failure,
-                        // leaves the current contents as they are with no message.
+                        // Only a "200" code updates the screen. Any other code leaves the current
+                        // contents as they are with no message; a failure says 网络错误.
                         if ("200".equals(JSONParser.getStringFromJsonString("code", t))) {
                             taskDetailsObj = JSONParser.JSON2Object(t, TaskDetailsObj.class);
                             task_details_recyclerview.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -290,7 +290,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
 
                     @Override
                     public void onFailure(String ex) {
-
+                        showToast("网络错误");
                     }
                 });
     }
@@ -547,7 +547,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
 
             @Override
             public void onFailure(String ex) {
-
+                showToast("网络错误");
             }
         });
     }
@@ -573,7 +573,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
 
             @Override
             public void onFailure(String ex) {
-
+                showToast("网络错误");
             }
         });
 
@@ -600,7 +600,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
 
             @Override
             public void onFailure(String ex) {
-
+                showToast("网络错误");
             }
         });
 
