@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
     private BackendServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -57,13 +59,13 @@ public class TaskListTest {
     /** Opens the 任务列表 tab as the user and waits for the property's repair orders. */
     private RecyclerView openTaskList(String phone) {
         TestSupport.signIn(server, phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHostNoClear) main.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHostNoClear) main.get().findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         TestSupport.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.task_recyclerviewpending);
+            RecyclerView list = main.get().findViewById(R.id.task_recyclerviewpending);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
-        RecyclerView list = main.findViewById(R.id.task_recyclerviewpending);
+        RecyclerView list = main.get().findViewById(R.id.task_recyclerviewpending);
         TestSupport.layout(list, 20000);
         return list;
     }
@@ -112,6 +114,22 @@ public class TaskListTest {
         assertEquals(View.GONE, visibility(row(list, 6004), R.id.tv_jiedan));
         assertEquals(View.VISIBLE, visibility(row(list, 6005), R.id.tv_cuiban));
         assertEquals("驳回×2", ((TextView) row(list, 6007).findViewById(R.id.tv_overrule)).getText().toString());
+    }
+
+    /** A new order with no urgency yet, listed on a row that showed one when the user comes back, shows no badge. */
+    @Test
+    public void newOrderWithoutUrgencyShowsNoBadge() {
+        RecyclerView list = openTaskList("13800000001");
+        JsonObject added = order(6002).deepCopy();
+        added.addProperty("id", 6013);
+        added.addProperty("sRemark", "楼道窗户破了");
+        added.remove("urgentNumber");
+        server.store.table("repairOrders").add(added);
+        main.pause().resume();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        TestSupport.layout(list, 20000);
+        assertEquals(View.GONE, visibility(row(list, 6013), R.id.iv_urgentype));
+        assertEquals(View.VISIBLE, visibility(row(list, 6002), R.id.iv_urgentype));
     }
 
     @Test

@@ -91,10 +91,11 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 //标记无效
                 TextView biaojiwuxiao = (TextView) helper.getView(R.id.tv_biaojiwuxiao);
                 ImageView biaoqian= (ImageView) helper.getView(R.id.iv_urgentype);
-                // String.valueOf turns a null urgent type into "null", not "", so only an empty
-                // value skips this block. Any other value must be an integer in text form, or
-                // parseInt throws NumberFormatException.
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                // A recycled row shows its badge again; a missing (null) or empty urgent type
+                // hides it. Any other value must be an integer in text form, or parseInt throws
+                // NumberFormatException.
+                biaoqian.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     // Only 1, 2 and 3 pick a badge image. Any other number hides the badge. The
                     // same mapping repeats in every branch below.
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -107,6 +108,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian.setVisibility(View.GONE);
                 }
                 // Every permission entry is scanned. If a code appears more than once, the last
                 // match decides. With no matching entry, the button's visibility is not touched
@@ -156,7 +159,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 // contains is called on it below.
                 String userId = ConstantParser.getUserLocalObj().getUserId();
                 ImageView biaoqian1= (ImageView) helper.getView(R.id.iv_urgentype);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian1.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian1.setBackgroundResource(R.mipmap.bq_pt);
@@ -167,6 +171,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian1.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian1.setVisibility(View.GONE);
                 }
 
                 // A plain substring test: the current user id must occur somewhere in the executor
@@ -216,7 +222,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 // Each layout names its badge differently (iv_urgentype02, 04, 05, 06, 07). The id
                 // must match the layout registered for this type.
                 ImageView biaoqian2= (ImageView) helper.getView(R.id.iv_urgentype02);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian2.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian2.setBackgroundResource(R.mipmap.bq_pt);
@@ -227,6 +234,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian2.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian2.setVisibility(View.GONE);
                 }
 
                 TextView tv_cuiban= (TextView) helper.getView(R.id.tv_cuiban);
@@ -267,7 +276,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 }
                 // The type-4 layout uses iv_urgentype04 for its badge.
                 ImageView biaoqian3= (ImageView) helper.getView(R.id.iv_urgentype04);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian3.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian3.setBackgroundResource(R.mipmap.bq_pt);
@@ -278,6 +288,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian3.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian3.setVisibility(View.GONE);
                 }
                 TextView tv_repaircount3= (TextView) helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
@@ -299,7 +311,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_bottom,item.getBottom());
                 // The type-5 layout uses iv_urgentype05 for its badge.
                 ImageView biaoqian4= (ImageView) helper.getView(R.id.iv_urgentype05);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian4.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian4.setBackgroundResource(R.mipmap.bq_pt);
@@ -310,6 +323,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian4.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian4.setVisibility(View.GONE);
                 }
                 helper.setText(R.id.tv_overrule,"驳回×"+item.getOverrule());
 
@@ -335,7 +350,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_bottom,item.getBottom());
                 // The type-6 layout uses iv_urgentype06 for its badge.
                 ImageView biaoqian5= (ImageView) helper.getView(R.id.iv_urgentype06);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian5.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian5.setBackgroundResource(R.mipmap.bq_pt);
@@ -346,6 +362,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian5.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian5.setVisibility(View.GONE);
                 }
 
                 TextView tv_repaircount5= (TextView) helper.getView(R.id.tv_repaircount);
@@ -376,7 +394,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
 
                 // The layout shared by 7, 11 and 12 uses iv_urgentype07.
                 ImageView biaoqian6= (ImageView) helper.getView(R.id.iv_urgentype07);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian6.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian6.setBackgroundResource(R.mipmap.bq_pt);
@@ -387,6 +406,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian6.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian6.setVisibility(View.GONE);
                 }
                 helper.setText(R.id.tv_overrule,"驳回×"+item.getOverrule());
                 // The star list is rebuilt on every bind. A new adapter and layout manager are
@@ -426,7 +447,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_bottom,item.getBottom());
                 // The layout shared by 8, 9 and 10 also names its badge iv_urgentype07.
                 ImageView biaoqian7= (ImageView) helper.getView(R.id.iv_urgentype07);
-                if(!String.valueOf(item.getUrgentType()).equals("")){
+                biaoqian7.setVisibility(View.VISIBLE);
+                if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
 //                       1平台2紧急 3特急
                         biaoqian7.setBackgroundResource(R.mipmap.bq_pt);
@@ -437,6 +459,8 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }else {
                         biaoqian7.setVisibility(View.GONE);
                     }
+                }else {
+                    biaoqian7.setVisibility(View.GONE);
                 }
                 helper.setText(R.id.tv_overrule,"驳回×"+item.getOverrule());
 
