@@ -15,6 +15,7 @@ import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
 import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -156,7 +157,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 TextView jiedan= (TextView) helper.getView(R.id.tv_jiedan);
                 String executor = item.getExecutor();
                 // The user id comes from the locally stored user. Executor must not be null, since
-                // contains is called on it below.
+                // it is split below.
                 String userId = ConstantParser.getUserLocalObj().getUserId();
                 ImageView biaoqian1= (ImageView) helper.getView(R.id.iv_urgentype);
                 biaoqian1.setVisibility(View.VISIBLE);
@@ -175,13 +176,13 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     biaoqian1.setVisibility(View.GONE);
                 }
 
-                // A plain substring test: the current user id must occur somewhere in the executor
-                // text.
-                Boolean packageName2TipOpen=executor.contains(userId);
+                // executor lists the executors' ids, separated by commas; the current user id must
+                // be one of them.
+                Boolean packageName2TipOpen=Arrays.asList(executor.split(",")).contains(userId);
                 for (Integer i=0;i<menuChildList1.size();i++){
                     if (menuChildList1.get(i).getCode().equals("work_repairservice_implement")){
-                        // The 接单 button needs both the permission and the current user being found
-                        // in the executor text.
+                        // The 接单 button needs both the permission and the current user being one
+                        // of the executors.
                         if (menuChildList1.get(i).getPermission()!=0&&packageName2TipOpen){
                             jiedan.setVisibility(View.VISIBLE);
                         }
@@ -239,13 +240,12 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 }
 
                 TextView tv_cuiban= (TextView) helper.getView(R.id.tv_cuiban);
-                // Same substring test as in case 2, here read straight from the item and the
-                // stored user.
-                Boolean packageName2TipOpen3=item.getExecutor().contains(ConstantParser.getUserLocalObj().getUserId());
+                // Same test as in case 2, here read straight from the item and the stored user.
+                Boolean packageName2TipOpen3=Arrays.asList(item.getExecutor().split(",")).contains(ConstantParser.getUserLocalObj().getUserId());
                 for (Integer i=0;i<menuChildList1.size();i++){
                     if (menuChildList1.get(i).getCode().equals("work_repairservice_reminder")){
                         // Unlike case 2, the 催办 button shows only when the user has the permission
-                        // and is NOT found in the executor text.
+                        // and is NOT one of the executors.
                         if (menuChildList1.get(i).getPermission()!=0&&!packageName2TipOpen3){
                             tv_cuiban.setVisibility(View.VISIBLE);
                         }

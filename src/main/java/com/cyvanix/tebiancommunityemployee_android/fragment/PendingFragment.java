@@ -29,6 +29,7 @@ import org.xutils.x;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class PendingFragment extends BaseFragment {
                 intent.putExtra("TASK_ID", item.getId());
                 intent.putExtra("TASK_STATUS", item.getStatus());
                 intent.putExtra("TASK_COOD", item.getCood());
-                intent.putExtra("contains", item.getExecutor().contains(ConstantParser.getUserLocalObj().getUserId()));
+                intent.putExtra("contains", Arrays.asList(item.getExecutor().split(",")).contains(ConstantParser.getUserLocalObj().getUserId()));
                 intent.putExtra("menuChildList", (Serializable) menuChildList);
                 startActivity(intent);
             }
