@@ -137,8 +137,8 @@ public class MyServiceJinduAdapter02 extends BaseQuickAdapter<PingfenXiangqing02
         if (item.getEvaluationInfo() != null) {
             // If system scores exist, the score panel takes the place of the large photo row. This
             // must run after the photo block above, or that block would make sub_layout_img
-            // visible again.
-            if (item.getEvaluationInfo().getSystemScoreList().size() > 0) {
+            // visible again. A missing or empty score list hides the panel.
+            if (item.getEvaluationInfo().getSystemScoreList() != null && item.getEvaluationInfo().getSystemScoreList().size() > 0) {
                 pingfen_xiangqing_layout.setVisibility(View.VISIBLE);
 
                 sub_layout_img.setVisibility(View.GONE);
@@ -171,6 +171,8 @@ public class MyServiceJinduAdapter02 extends BaseQuickAdapter<PingfenXiangqing02
                     }
                 }
                 mTaskScoreAdapter.setNewData(taskScoreXiangQingBeanList);
+            } else {
+                pingfen_xiangqing_layout.setVisibility(View.GONE);
             }
             LinearLayout ll_proper_rationgbar = helper.getView(R.id.ll_proper_rationgbar);//服务评分
             ProperRatingBar pb_service_star = helper.getView(R.id.pb_service_star);
@@ -180,7 +182,7 @@ public class MyServiceJinduAdapter02 extends BaseQuickAdapter<PingfenXiangqing02
             ProperRatingBar pb_speed_star = helper.getView(R.id.pb_speed_star);
 
             // A service star of 0 counts as "not rated". The repair and speed rows are shown or
-            // skipped together with it, even when their own stars are 0.
+            // hidden together with it, even when their own stars are 0.
             if (item.getEvaluationInfo().getServiceStar()!=0){
                 ll_proper_rationgbar.setVisibility(View.VISIBLE);
                 ll_repair_star.setVisibility(View.VISIBLE);
@@ -193,9 +195,17 @@ public class MyServiceJinduAdapter02 extends BaseQuickAdapter<PingfenXiangqing02
                 helper.setText(R.id.tv_service_remark,item.getEvaluationInfo().getServiceRemark());
                 helper.setText(R.id.tv_repair_remark,item.getEvaluationInfo().getRepairRemark());
                 helper.setText(R.id.tv_speed_remark,item.getEvaluationInfo().getSpeedRemark());
+            } else {
+                ll_proper_rationgbar.setVisibility(View.GONE);
+                ll_repair_star.setVisibility(View.GONE);
+                ll_speed_star.setVisibility(View.GONE);
             }
         } else {
+            // A recycled row hides the rating rows of the record it showed before.
             pingfen_xiangqing_layout.setVisibility(View.GONE);
+            helper.getView(R.id.ll_proper_rationgbar).setVisibility(View.GONE);
+            helper.getView(R.id.ll_repair_star).setVisibility(View.GONE);
+            helper.getView(R.id.ll_speed_star).setVisibility(View.GONE);
         }
 
         helper.setText(R.id.ueer_remark, item.getUserRemark());
