@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,8 +74,8 @@ public class WorkNoFinishDialog extends Dialog {
                 Log.i("materialScienceType", data);
 
 
-                // Only a response whose code is "200" fills the list. Any other code, and
-                // onFailure, leave it empty without a message.
+                // Only a response whose code is "200" fills the list. Any other code leaves it
+                // empty without a message; onFailure says 网络错误.
                 if ("200".equals(JSONParser.getStringFromJsonString("code", data))) {
                     List<RepairRequestReplyObj.RowsBean> rowsBean = JSONParser.JSON2Object(data, RepairRequestReplyObj.class).getRows();
 
@@ -106,7 +107,7 @@ public class WorkNoFinishDialog extends Dialog {
 
             @Override
             public void onFailure(String error) {
-
+                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
 
