@@ -293,10 +293,10 @@ public class EquipmentTaskFinishOrderActivity extends BaseActivity implements Vi
                         iv_house_repair.setVisibility(View.GONE);
                     }
                     // A buildingId of 0 hides the quotation-sheet button, since that screen is
-                    // opened with this buildingId.
+                    // opened with this buildingId; "rcrw" and "tags" keep it hidden.
                     if (objectBean.getBuildingId() == 0) {
                         iv_house_repair.setVisibility(View.GONE);
-                    } else {
+                    } else if (getIntent().getStringExtra("rcrw") == null && getIntent().getStringExtra("tags") == null) {
                         iv_house_repair.setVisibility(View.VISIBLE);
                     }
                 }
