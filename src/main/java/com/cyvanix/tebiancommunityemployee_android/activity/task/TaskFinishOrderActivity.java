@@ -394,10 +394,10 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
 
                             // The final visibility of iv_house_repair is decided here. It shows
                             // only when the order carries a nonzero buildingId, which its click
-                            // handler passes on to TaskHelpActivity.
+                            // handler passes on to TaskHelpActivity, and no "rcrw" or "tags" hid it.
                             if (object.getBuildingId() == 0) {
                                 iv_house_repair.setVisibility(View.GONE);
-                            } else {
+                            } else if (getIntent().getStringExtra("rcrw") == null && getIntent().getStringExtra("tags") == null) {
                                 iv_house_repair.setVisibility(View.VISIBLE);
                             }
                         }
