@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,7 +242,12 @@ public class WarehouseTest {
         Intent started = shadowOf(request).getNextStartedActivity();
         assertEquals(WareHouseGoodsActivity.class.getName(), started.getComponent().getClassName());
 
-        WareHouseGoodsActivity picker = Robolectric.buildActivity(WareHouseGoodsActivity.class, started).setup().get();
+        ActivityController<WareHouseGoodsActivity> controller = Robolectric.buildActivity(WareHouseGoodsActivity.class, started).create();
+        WareHouseGoodsActivity picker = controller.get();
+        // Taps before the types and goods arrive do nothing.
+        picker.findViewById(R.id.tv_sure).performClick();
+        picker.findViewById(R.id.rl_choose_types).performClick();
+        controller.start().resume().visible();
         RecyclerView goods = picker.findViewById(R.id.rv_xunluodian_order);
         TestSupport.waitFor(() -> goods.getAdapter() != null);
         row(goods, 1).performClick();

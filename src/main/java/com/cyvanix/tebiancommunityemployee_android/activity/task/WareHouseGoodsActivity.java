@@ -87,8 +87,8 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
                 Log.i("materialScienceType",result);
                 if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
                     RepairRequestReplyObj repairRequestReplyObj = JSONParser.JSON2Object(result, RepairRequestReplyObj.class);
-                    // rows is also the data source for the type popup. initPopupWindow reads
-                    // rows.size(), so it depends on this load having succeeded.
+                    // rows is also the data source for the type popup, which opens only once
+                    // this load has succeeded.
                     rows = repairRequestReplyObj.getRows();
                     if (rows.size()>0) {
                         materialScienceType = String.valueOf(rows.get(0).getNumber());
@@ -126,6 +126,10 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_sure:
+                // Nothing to confirm before the first item query has returned.
+                if (wareHouseAdapter == null) {
+                    break;
+                }
                 // Checked positions index into records from the latest loadByQuery. Each query
                 // replaces records and the adapter together, so positions and records stay
                 // aligned.
@@ -160,6 +164,10 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
     }
     //仓库物品
     private void initPopupWindow() {
+        // The types come with the dictionary; before it has loaded there is nothing to show.
+        if (rows == null) {
+            return;
+        }
         List<String> time = new ArrayList<>();
         View view = View.inflate(this, R.layout.popup_listview03, null);
         view.setOnClickListener(new View.OnClickListener() {
