@@ -2,6 +2,7 @@ package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,11 @@ public class WarehouseTest {
         controller.start().resume().visible();
         RecyclerView goods = picker.findViewById(R.id.rv_xunluodian_order);
         TestSupport.waitFor(() -> goods.getAdapter() != null);
+        // A second tap on the type bar keeps the one popup.
+        picker.findViewById(R.id.rl_choose_types).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.findViewById(R.id.rl_choose_types).performClick();
+        assertSame(types, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         row(goods, 1).performClick();
         assertEquals("已选：1", ((TextView) picker.findViewById(R.id.tv_door_time_detail)).getText().toString());
         picker.findViewById(R.id.tv_sure).performClick();

@@ -168,6 +168,10 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
         if (rows == null) {
             return;
         }
+        // One popup at a time: a tap while it shows opens no second one over it.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            return;
+        }
         List<String> time = new ArrayList<>();
         View view = View.inflate(this, R.layout.popup_listview03, null);
         view.setOnClickListener(new View.OnClickListener() {
