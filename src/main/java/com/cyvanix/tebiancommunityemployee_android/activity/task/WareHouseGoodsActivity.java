@@ -269,9 +269,10 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
                     WareHouseObj wareHouseObj = JSONParser.JSON2Object(result, WareHouseObj.class);
                     WareHouseObj.ObjectBean object = wareHouseObj.getObject();
                     records = object.getRecords();
-                    // Rebuilding the adapter for each response resets all check state, so the "已选"
-                    // count and the new list start out of step only until the next tap.
+                    // Rebuilding the adapter for each response resets all check state, and the "已选"
+                    // count with it.
                     wareHouseAdapter = new WareHouseCheckBox02Adapter(R.layout.shelve_item_view_checkbox, records.size());
+                    tv_door_time_detail.setText("已选：0");
                     rv_xunluodian_order.setLayoutManager(new LinearLayoutManager(mActivity));
                     rv_xunluodian_order.setAdapter(wareHouseAdapter);
                     wareHouseAdapter.setNewData(records);
