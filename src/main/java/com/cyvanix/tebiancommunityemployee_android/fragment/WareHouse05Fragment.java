@@ -171,7 +171,7 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Runs on every successful response and replaces the adapter. Nothing held by the previous
+     * Runs on the first page of each load and replaces the adapter. Nothing held by the previous
      * adapter carries over, which is why the checkbox mode is reapplied at the end.
      */
     void initRv() {
@@ -198,8 +198,8 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
         wareHouseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
-                // Positions index the records list, which holds only the latest response.
-                WareHouseObj.ObjectBean.RecordsBean recordsBean = records.get(position);
+                // Positions index the adapter's rows, which hold every page loaded so far.
+                WareHouseObj.ObjectBean.RecordsBean recordsBean = wareHouseAdapter.getData().get(position);
                 // In browse mode a tap opens the detail dialog. In selection mode it toggles the
                 // item's checkbox instead.
                 if (tv_get_one.getText().toString().trim().equals("申请")) {
@@ -278,7 +278,10 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
                     WareHouseObj wareHouseObj = JSONParser.JSON2Object(result, WareHouseObj.class);
                     records = wareHouseObj.getObject().getRecords();
                     pages = wareHouseObj.getObject().getPages();
-                    initRv();
+                    // A new adapter is built for the first page; later pages are added to it.
+                    if (page == 1 || wareHouseAdapter == null) {
+                        initRv();
+                    }
 
                     // An empty page ends load-more and lets the empty view show.
                     if (null == records || records.size() == 0) {
@@ -326,14 +329,14 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
                      tv_get_one.setText("下一步");
                      isNexted = true;
                  }else if (tv_get_one.getText().toString().trim().equals("下一步")){
-                     // Checked positions index the current records list.
+                     // Checked positions index the adapter's rows.
                      List<Integer> allCheckPosition = wareHouseAdapter.getAllCheckPosition();
                      ArrayList<WareHouseObj.ObjectBean.RecordsBean> list = new ArrayList<>();
                      if (allCheckPosition.size()>0){
                          StringBuilder stringBuilder = new StringBuilder();
                          for (int x = 0; x < allCheckPosition.size(); x++) {
                              int position = allCheckPosition.get(x);
-                             list.add(records.get(position));
+                             list.add(wareHouseAdapter.getData().get(position));
                              stringBuilder.append(position+",");
                          }
                          Intent intent = new Intent(mActivity, RequestGetActivity.class);
