@@ -323,6 +323,10 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
                 initPopupWindow();
                 break;
             case R.id.rl_support://我的物资申领
+                 // Nothing to apply for before the first list has arrived.
+                 if (wareHouseAdapter == null) {
+                     break;
+                 }
                  // First press switches to checkbox mode and relabels the button.
                  if (tv_get_one.getText().toString().trim().equals("申请")){
                      wareHouseAdapter.makeShowOrHide(true);
@@ -354,9 +358,12 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Needs rows from dictionaryLoadByType; building the adapter reads rows.size().
+     * Opens only once rows has come from dictionaryLoadByType; the adapter reads rows.size().
      */
     private void initPopupWindow() {
+        if (rows == null) {
+            return;
+        }
         View layout = View.inflate(mActivity, R.layout.popup_listview03, null);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
