@@ -364,6 +364,10 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
         if (rows == null) {
             return;
         }
+        // One popup at a time: a tap while it shows opens no second one over it.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            return;
+        }
         View layout = View.inflate(mActivity, R.layout.popup_listview03, null);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
