@@ -132,6 +132,39 @@ public class WarehouseTest {
     }
 
     @Test
+    public void materialsLoadMoreAddsThePageAndAnotherTypeStartsAtPageOne() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject copy = server.store.find("materials", "id", 501).deepCopy();
+            copy.addProperty("name", "螺母" + i);
+            server.store.insert("materials", copy);
+        }
+        DaikaifaActivity activity = openWarehouse("13800000001");
+        activity.findViewById(R.id.tv_vaction_two).performClick();
+        WareHouse05Fragment materials = page(activity, WareHouse05Fragment.class);
+        // Taps before the types and materials arrive do nothing.
+        materials.getView().findViewById(R.id.rl_support).performClick();
+        materials.getView().findViewById(R.id.rl_choose_types).performClick();
+        RecyclerView list = list(materials, R.id.rv_warehouse);
+        TestSupport.waitFor(() -> rows(list).size() == 10);
+        list.scrollToPosition(10);
+        TestSupport.layout(list, 1920);
+        TestSupport.waitFor(() -> rows(list).size() == 12);
+        list.scrollToPosition(11);
+        row(list, 11).performClick();
+        assertEquals("螺母10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)).getText().toString());
+
+        // One popup however often the type bar is tapped; the next type starts at its page 1.
+        View types = materials.getView().findViewById(R.id.rl_choose_types);
+        types.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        types.performClick();
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        row(popup.getContentView().findViewById(R.id.listView), 1).performClick();
+        TestSupport.waitFor(() -> rows(list(materials, R.id.rv_warehouse)).size() == 2);
+        assertEquals("LED灯泡", name(rows(list(materials, R.id.rv_warehouse)).get(0)));
+    }
+
+    @Test
     public void cardCallsTheSupplierWithTheContactPermission() {
         DaikaifaActivity activity = openWarehouse("13800000001");
         WareHouse05Fragment materials = openMaterials(activity);

@@ -388,8 +388,10 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<RepairRequestReplyObj.RowsBean> data = adapter.getData();
                 tv_pop_selected.setText(data.get(position).getName());
-                // Picking a type changes the filter and reloads with the current search text.
+                // Picking a type changes the filter and reloads from page 1 with the current
+                // search text.
                 materialScienceType = String.valueOf(data.get(position).getNumber());
+                page = 1;
 
 
                 // The dim is cleared here, not in the dismiss listener. Any other way of closing
@@ -444,9 +446,10 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
      * @param queryStrings 查询条件
      */
     public void coordinateChilder(String queryStrings) {
-        // Stored so later load-more requests keep the same search. The caller must ensure
-        // userLocalObj is set, because loadByQuery needs it.
+        // Stored so later load-more requests keep the same search, which starts at page 1. The
+        // caller must ensure userLocalObj is set, because loadByQuery needs it.
         queryStr = queryStrings;
+        page = 1;
         loadByQuery(queryStrings);
     }
 
