@@ -148,10 +148,14 @@ public class WareHouse04Fragment extends BaseFragment {
                 }
             }
 
-            // Failures are ignored and the list keeps its last state.
+            // The list keeps its last state. A failed later page is rolled back, and the
+            // load-more row offers to ask for it again.
             @Override
             public void onFailure(String result) {
-
+                if (page > 1) {
+                    page--;
+                    equipmentInspection01Adapter.loadMoreFail();
+                }
             }
         });
     }

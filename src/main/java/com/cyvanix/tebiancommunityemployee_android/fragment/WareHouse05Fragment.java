@@ -307,10 +307,14 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
-            // Failures leave the list as it was and show nothing to the user.
+            // Failures leave the list as it was. A failed later page is rolled back, and the
+            // load-more row offers to ask for it again.
             @Override
             public void onFailure(String result) {
-
+                if (page > 1) {
+                    page--;
+                    wareHouseAdapter.loadMoreFail();
+                }
             }
         });
     }
