@@ -79,6 +79,13 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
     int pages = -1;
     private boolean isFirst = true;
     private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuPermission = new ArrayList<>();
+
+    /**
+     * Used when the screen is rebuilt (e.g. after a rotation); the permissions stay empty.
+     */
+    public WareHouse05Fragment() {
+    }
+
     /**
      * The list is kept by reference and read by initPermission and by each WareHouseDialog, so it
      * must not be null.
