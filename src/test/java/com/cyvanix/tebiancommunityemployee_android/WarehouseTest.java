@@ -182,6 +182,20 @@ public class WarehouseTest {
         assertEquals("tel:13900000011", dial.getDataString());
     }
 
+    /** Rebuilt on the materials page (as by a rotation), the screen lists the records again. */
+    @Test
+    public void recordsLoadAfterTheScreenIsRecreatedOnTheMaterialsPage() {
+        TestSupport.signIn(server, "13800000001");
+        ActivityController<DaikaifaActivity> controller = Robolectric.buildActivity(DaikaifaActivity.class).setup();
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        openMaterials(controller.get());
+        controller.recreate();
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 2);
+        controller.get().findViewById(R.id.tv_vaction_one).performClick();
+        RecyclerView records = list(page(controller.get(), WareHouse04Fragment.class), R.id.rv_warehouse);
+        TestSupport.waitFor(() -> rows(records).size() == 2);
+    }
+
     @Test
     public void cardHidesTheCallWithoutTheContactPermission() {
         DaikaifaActivity activity = openWarehouse("13800000002");

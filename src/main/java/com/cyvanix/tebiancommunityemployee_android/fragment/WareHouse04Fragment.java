@@ -76,11 +76,11 @@ public class WareHouse04Fragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Reloads from the first page on every switch to visible, with no first-time guard.
-        // Needs userLocalObj, which only initData assigns.
+        // Reloads from the first page on every switch to visible, with no first-time guard,
+        // through initData, which assigns the userLocalObj that loadByQuery needs.
         if (isVisibleToUser && isVisible()) {
             page = 1;
-            loadByQuery(queryStr);
+            initData();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
