@@ -1,6 +1,7 @@
 package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,17 @@ public class SpiritualTest {
         assertEquals("改派成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1002", server.store.find("mealOrderDetails", "mealOrderDetailsId", 501).get("executorId").getAsString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void detailButtonsDoNothingWhenTheDetailFailedToLoad() {
+        Intent intent = new Intent().putExtra("mealOrderDetailsId", 599);
+        Activity activity = Robolectric.buildActivity(SpiritualReassignmentActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.tv_gaipai).performClick();
+        activity.findViewById(R.id.tv_gaipai_taocan).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

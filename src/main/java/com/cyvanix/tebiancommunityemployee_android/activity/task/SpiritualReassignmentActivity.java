@@ -50,7 +50,7 @@ public class SpiritualReassignmentActivity extends BaseActivity implements View.
     private TextView tv_address;
     /**
      * Set only after a response with code "200". The tv_gaipai handler and detailDispatch both
-     * read fields from it.
+     * read fields from it; until then tv_gaipai and tv_gaipai_taocan do nothing.
      */
     private SpiritualReassignmentObj.ObjectBean object;
     private UserLocalObj userLocalObj;
@@ -137,6 +137,9 @@ public class SpiritualReassignmentActivity extends BaseActivity implements View.
                 ActivityTaskManeger.getInstance().closeActivity(mActivity);
                 break;
             case R.id.tv_gaipai:
+                if (object == null) {
+                    break;
+                }
                 Intent intent = new Intent(mActivity, AssignedRepairOrderActivity.class);
                 // Forwards the current door time and detail id to the assignment screen.
                 intent.putExtra("nextTime", object.getDoorTime());
@@ -144,6 +147,9 @@ public class SpiritualReassignmentActivity extends BaseActivity implements View.
                 startActivity(intent);
                 break;
             case R.id.tv_gaipai_taocan:
+                if (object == null) {
+                    break;
+                }
                 new BottomOpenDoorDialog(this, mActivity, R.style.Dialog_Msg_two).show();
                 break;
             // BottomOpenDoorDialog's 确定 carries the new door time as its tag.
