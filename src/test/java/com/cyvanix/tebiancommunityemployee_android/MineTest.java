@@ -228,7 +228,17 @@ public class MineTest {
         MingdanActivity mingdan = start(MingdanActivity.class, next);
         RecyclerView rv = list(mingdan);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        // Without a network page 2 fails: the load-more row says so, and a tap asks again.
+        TestSupport.offline();
         rv.scrollToPosition(10);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        TestSupport.waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        TextView footer = (TextView) rv.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals("加载失败,点击重试", footer.getText().toString());
+        server = TestSupport.backend();
+        TestSupport.signIn(server, "13800000001");
+        footer.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 13);
 

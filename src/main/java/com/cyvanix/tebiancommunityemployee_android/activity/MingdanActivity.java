@@ -120,8 +120,13 @@ public class MingdanActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
+            // A failed later page is rolled back, and the load-more row offers to ask for it again.
             @Override
             public void onFailure(String result) {
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
