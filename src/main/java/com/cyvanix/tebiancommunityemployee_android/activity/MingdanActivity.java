@@ -115,6 +115,10 @@ public class MingdanActivity extends BaseActivity implements View.OnClickListene
                             adapter.loadMoreComplete();
                         }
                     } else {
+                        // An empty page 1 (a refresh after every entry was removed) empties the list.
+                        if (pageNum == 1) {
+                            adapter.setNewData(listBean);
+                        }
                         adapter.loadMoreEnd();
                     }
                 }
