@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +104,19 @@ public class MineTest {
         assertFalse(main.findViewById(R.id.work_statu_tv).isSelected());
         assertEquals("张伟", ConstantParser.getUserLocalObj().getName());
         assertEquals(head, ConstantParser.getUserLocalObj().getPhoto());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileWithAPhotoArrives() {
+        server.store.find("users", "userId", "1001").addProperty("head", "http://127.0.0.1:" + BackendServer.PORT + "/upload/head1.png");
+        TestSupport.signIn(server, "13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((FragmentTabHostNoClear) controller.get().findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        // The tab is shown and asks for the profile; the user leaves before the reply is run.
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertTrue(controller.get().findViewById(R.id.mine_name) != null);
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> true);
     }
 
     @Test

@@ -270,6 +270,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogUtils.closeLoadingDialog();
+                // Left before the reply came: there is no screen to show it or load the photo in.
+                if (getContext() == null) {
+                    return;
+                }
                 LogUtil.printJson(TAG, "个人信息", result);
                 String stringFromJsonString = JSONParser.getStringFromJsonString("code", result);
                 if ("200".equals(stringFromJsonString)) {
