@@ -233,6 +233,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String stringFromJsonString = JSONParser.getStringFromJsonString("code", result);
                             if ("200".equals(stringFromJsonString)) {
                                 work_statu_tv.setSelected(!iswork);
+                            } else {
+                                // Not changed: the flag goes back to what the button shows.
+                                iswork = !iswork;
                             }
 
                         }
@@ -240,6 +243,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onFailure(String result) {
                             LogUtil.printJson(TAG, "", null);
+                            iswork = !iswork;
                         }
                     });
         }else if(v.getId()==R.id.shenqing){
