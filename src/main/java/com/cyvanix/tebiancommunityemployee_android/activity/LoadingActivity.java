@@ -57,7 +57,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
     private CheckBox cb_agreed;
     private FastLoadingObj fastLoadingObj;
     //快捷登录下一步判断
-    private static String nextStop = "0";
+    private String nextStop = "0";
     /**
      * Key 0 mirrors the agreement checkbox. onClick reads the checkbox itself, not this map.
      */
@@ -155,8 +155,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // nextStop becomes "1" only for a non-blank account, so "   " counts as empty.
-            // nextStop is static: a new instance of this screen starts with the last value until
-            // the account text changes.
+            // Each instance of this screen starts at "0", with an empty account.
             if (et_common_account.getText().toString().trim().equals("")) {
                 nextStop = "0";
                 tv_fast_loading.setBackgroundResource(R.drawable.bt_gray);
