@@ -2,12 +2,14 @@ package com.cyvanix.tebiancommunityemployee_android;
 
 import static com.cyvanix.tebiancommunityemployee_android.SpiritualTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
@@ -148,19 +153,35 @@ public class OtherAreasTest {
         return null;
     }
 
+    private static ImageView photo(View row) {
+        return row.findViewById(R.id.iv_photo);
+    }
+
     @Test
-    public void visitorSectionsExpandAndCollapse() {
+    public void visitorSectionsExpandAndCollapse() throws Exception {
+        // The visits of 2024-05-20 come with a photo, 郭靖's without.
+        File file = File.createTempFile("visitor", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        for (int i = 0; i < 2; i++) {
+            server.store.table("visitors").get(i).getAsJsonObject().addProperty("photo", file.getPath());
+        }
         Activity host = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         RecyclerView rv = host.findViewById(R.id.rv_order);
         // 2024-05-20 open with its 2 visits, 2024-05-19 closed
         TestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         assertEquals("黄蓉", text(row(rv, 2), R.id.tv_visitorname));
+        TestSupport.waitFor(() -> photo(row(rv, 1)).getDrawable() != null && photo(row(rv, 2)).getDrawable() != null);
         row(rv, 3).findViewById(R.id.ll_title).performClick();
         assertEquals(5, rv.getAdapter().getItemCount());
         assertEquals("郭靖", text(row(rv, 4), R.id.tv_visitorname));
         row(rv, 0).findViewById(R.id.ll_title).performClick();
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("2024-05-19", text(row(rv, 1), R.id.tv_title));
+        // 郭靖's row, taken over from a visit with a photo, shows none.
+        assertEquals("郭靖", text(row(rv, 2), R.id.tv_visitorname));
+        assertNull(photo(row(rv, 2)).getDrawable());
     }
 
     @Test

@@ -122,9 +122,11 @@ public class NoVisitingAdapter extends SectionedRecyclerViewAdapter<HeaderHolder
         holder.tv_carnum.setText(allTagList.get(section).getObject().get(position).getCarNum());
         holder.tv_visitingcausename.setText(allTagList.get(section).getObject().get(position).getVisitingCauseName());
 
-        // The photo is loaded only when a URL is present.
+        // The photo is loaded only when a URL is present; otherwise a reused row's photo is cleared.
         if (!TextUtils.isEmpty(allTagList.get(section).getObject().get(position).getPhoto())) {
             Glide.with(mContext).load(allTagList.get(section).getObject().get(position).getPhoto()).into(holder.iv_photo);
+        } else {
+            Glide.with(mContext).clear(holder.iv_photo);
         }
 
         holder.rl_addressbookitem.setOnClickListener(new View.OnClickListener() {
