@@ -113,6 +113,20 @@ public class WarehouseTest {
     }
 
     @Test
+    public void recordsLoadMoreAddsTheNextPage() {
+        for (int i = 0; i < 9; i++) {
+            server.store.insert("warehouseApplications", server.store.find("warehouseApplications", "id", 602).deepCopy());
+        }
+        DaikaifaActivity activity = openWarehouse("13800000001");
+        RecyclerView records = list(page(activity, WareHouse04Fragment.class), R.id.rv_warehouse);
+        TestSupport.waitFor(() -> rows(records).size() == 10);
+        records.scrollToPosition(10);
+        TestSupport.layout(records, 1920);
+        TestSupport.waitFor(() -> rows(records).size() == 11);
+        assertEquals(601, ((WareHouse04FragmentObj.ObjectBean.RecordsBean) rows(records).get(10)).getId());
+    }
+
+    @Test
     public void materialsPageFiltersByType() {
         DaikaifaActivity activity = openWarehouse("13800000001");
         WareHouse05Fragment materials = openMaterials(activity);
