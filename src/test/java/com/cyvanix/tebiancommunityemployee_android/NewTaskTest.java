@@ -1,6 +1,7 @@
 package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,17 +285,22 @@ public class NewTaskTest {
         assertEquals("水泵漏水", order.get("sRemark").getAsString());
     }
 
-    /** 开始巡逻 → 巡查异常 → 设备维修: the order and the exception keep the uploaded photo, which the patrol detail shows. */
-    @Test
-    public void deviceRepairFromAPatrolExceptionKeepsItsPhotos() throws Exception {
-        TestSupport.signIn(server, "13800000002");
+    /** 开始巡逻 → 巡查异常 at the spot → 设备维修: the device repair form of a patrol exception. */
+    private TaskAddWeihuActivity patrolExceptionForm(String phone, String spot) {
+        TestSupport.signIn(server, phone);
         CruiserActivity cruiser = Robolectric.buildActivity(CruiserActivity.class).setup().get();
-        type(cruiser, R.id.et_spot_code, "XLD009");
+        type(cruiser, R.id.et_spot_code, spot);
         cruiser.findViewById(R.id.tv_sign_yichang).performClick();
         TestSupport.waitFor(() -> shadowOf(cruiser).peekNextStartedActivity() != null);
         TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, shadowOf(cruiser).getNextStartedActivity()).setup().get();
         ((GridView) add.findViewById(R.id.gv_viewnew)).performItemClick(null, 2, 2);
-        TaskAddWeihuActivity form = Robolectric.buildActivity(TaskAddWeihuActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TaskAddWeihuActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+    }
+
+    /** 开始巡逻 → 巡查异常 → 设备维修: the order and the exception keep the uploaded photo, which the patrol detail shows. */
+    @Test
+    public void deviceRepairFromAPatrolExceptionKeepsItsPhotos() throws Exception {
+        TaskAddWeihuActivity form = patrolExceptionForm("13800000002", "XLD009");
         TestSupport.waitFor(() -> form.findViewById(R.id.ll_repairtime).getVisibility() == View.GONE);
         form.findViewById(R.id.task_new_shebei_name_layout).performClick();
         Intent pickDevice = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -338,6 +344,7 @@ public class NewTaskTest {
         pick(form, R.id.task_new_shebei_jinji_layout, "特急");
         tapSubmit(ok);
         TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent started = shadowOf(form).peekNextStartedActivity();
         dispatch(form, "操作成功");
 
         JsonObject order = lastOrder();
@@ -347,6 +354,33 @@ public class NewTaskTest {
         assertEquals("30分钟", order.get("repairTime").getAsString());
         assertEquals("特急", order.get("urgentType").getAsString());
         assertTrue(order.get("userPhotos").getAsString().startsWith("http://127.0.0.1"));
+
+        // with no network the staff list never comes: 确定 does nothing
+        TestSupport.offline();
+        TaskNewPaidanActivity offline = Robolectric.buildActivity(TaskNewPaidanActivity.class, started).setup().get();
+        TestSupport.waitFor(() -> true);
+        tapSubmit(offline.findViewById(R.id.tv_sure));
+        assertFalse(offline.isFinishing());
+    }
+
+    /** The same with the dispatch right: the spot is signed in with the dispatch, not before staff are picked. */
+    @Test
+    public void deviceRepairFromAPatrolExceptionIsDispatched() throws Exception {
+        TaskAddWeihuActivity form = patrolExceptionForm("13800000001", "XLD003");
+        TextView ok = form.findViewById(R.id.task_new_shebei_ok);
+        TestSupport.waitFor(() -> "派单".equals(ok.getText().toString()));
+        form.findViewById(R.id.task_new_shebei_name_layout).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("ID", 501).putExtra("NAME", "1号楼电梯").putExtra("ADERSS", "1号楼一单元").putExtra("CODE", "SB-0501"));
+        addPhoto(form.findViewById(R.id.task_new_weihu_add_images), "拍摄新照片");
+        type(form, R.id.et_time, "1");
+        pick(form, R.id.task_new_shebei_jinji_layout, "一般");
+        tapSubmit(ok);
+        TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        dispatch(form, "操作成功");
+        assertEquals(4, server.store.table("patrolSignIns").size());
+        assertEquals(7, lastOrder().get("patrolDetailsId").getAsInt());
+        assertEquals(1001, lastOrder().getAsJsonArray("executors").get(0).getAsInt());
     }
 
     @Test

@@ -92,9 +92,18 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onMultiClick(View v) {
             if (v.getId() == R.id.tv_sure) {
+                // Until the staff list has loaded there is no one to dispatch to.
+                if (executorCount == null) {
+                    return;
+                }
                 // "obj" and "url" are read only when confirm is pressed, so they must already be
                 // in the intent that opened this screen.
                 if (getIntent().getStringExtra("cruiser") != null) {
+                    // The spot is signed in only for a dispatch, so someone must be picked first.
+                    if (executorCount.getAllCheckPosition().size() == 0) {
+                        showToast("请选择要派单的人");
+                        return;
+                    }
                     obj = (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj");
                     String url = getIntent().getStringExtra("url");
                     userLocalObj = ConstantParser.getUserLocalObj();
@@ -317,14 +326,10 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
                         LoadingDialogUtils.closeLoadingDialog();
                         Log.i("patroldetails", result);
                         if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
-                            finish();
-                            ActivityTaskManeger.getInstance().closeAllActivity();
-                            startAty(MainActivity.class);
-                            showToast("操作成功");
                             // The "object" field of the reply is parsed as an int and becomes the
                             // point for the dispatch request. A non-numeric value throws
-                            // NumberFormatException. This runs after MainActivity has already been
-                            // started.
+                            // NumberFormatException. The dispatch, once it succeeds, closes the
+                            // flow and returns to MainActivity.
                             String object = JSONParser.getStringFromJsonString("object", result);
                             allCheckPosition(Integer.parseInt(object));
                         } else {
