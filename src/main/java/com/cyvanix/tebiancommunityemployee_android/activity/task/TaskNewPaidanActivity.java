@@ -219,7 +219,6 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
 
     private void repairServiceModify() {
         // The caller has already closed the loading dialog, so this request runs without one.
-        // Failure here shows nothing.
         HttpUtil.repairServiceModify(getIntent().getIntExtra("TASK_ID", -1), 8, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -236,7 +235,7 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String strErrorMsg) {
-
+                showToast("网络错误");
             }
         });
 
@@ -256,6 +255,8 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
                             showToast("派单成功");
                             ActivityTaskManeger.getInstance().closeAllActivity();
                             startAty(MainActivity.class);
+                        } else {
+                            showToast(JSONParser.getStringFromJsonString("msg", result));
                         }
                     }
 
