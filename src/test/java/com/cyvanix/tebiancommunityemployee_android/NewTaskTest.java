@@ -31,6 +31,7 @@ import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskAddWeihuAct
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewActivity;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.TaskNewPaidanActivity;
 import com.cyvanix.tebiancommunityemployee_android.bean.RepairTypeObj;
+import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.cyvanix.tebiancommunityemployee_android.zxing.ZxingActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,6 +42,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -277,8 +279,15 @@ public class NewTaskTest {
 
         addPhoto(form.findViewById(R.id.task_new_weihu_add_images), "从照片库选择");
         type(form, R.id.task_new_shebei_input_ev, "水泵漏水");
+        // an expired login: the upload is refused, and its loading dialog closes
+        LitePal.deleteAll(UserLocalObj.class);
+        tapSubmit(ok);
+        TestSupport.waitFor(() -> "登录过期".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.signIn(server, "13800000002");
         tapSubmit(ok);
         TestSupport.waitFor(() -> "提交成功".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         JsonObject order = lastOrder();
         assertEquals("maintenance", order.get("module").getAsString());
         assertEquals(502, order.get("equipmentId").getAsInt());

@@ -490,6 +490,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                         taskAddShebeiWeihu(obj.getObject(), -1);
                     }
                 } else {
+                    LoadingDialogUtils.closeLoadingDialog();
                     showToast(JSONParser.getStringFromJsonString("msg", json));
                 }
             }
@@ -539,6 +540,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
         HttpUtil.taskAddShebeiWeuhu03(shebei_id, Integer.parseInt(ConstantParser.getUserLocalObj().getPropertyId()), Integer.parseInt(ConstantParser.getUserLocalObj().getUserId()), task_new_shebei_input_ev.getText().toString(), urls, patrolDetailsId, new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
+                LoadingDialogUtils.closeLoadingDialog();
                 LogUtil.printJson(TAG, "设备维护", json);
                 String code = JSONParser.getStringFromJsonString("code", json);
                 if ("200".equals(code)) {
