@@ -294,6 +294,35 @@ public class NewTaskTest {
         assertEquals("水泵漏水", order.get("sRemark").getAsString());
     }
 
+    /** 制作维保单 of an order with photos: each is a cell, a deleted one stays out, the others go with the new one. */
+    @Test
+    public void deviceRepairKeepsTheOrdersEarlierPhotos() throws Exception {
+        TestSupport.signIn(server, "13800000002");
+        server.store.find("repairOrders", "id", 6001).addProperty("userPhotos", "http://127.0.0.1/a.png,http://127.0.0.1/b.png");
+        Intent intent = new Intent().putExtra("TASK_ID", 6001).putExtra("wuxiao", "wuxiao");
+        TaskAddWeihuActivity form = Robolectric.buildActivity(TaskAddWeihuActivity.class, intent).setup().get();
+        GridView grid = form.findViewById(R.id.task_new_weihu_add_images);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
+        addPhoto(grid, "拍摄新照片");
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent preview = shadowOf(form).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/a.png", ((List<?>) preview.getSerializableExtra("IMG_LIST")).get(0));
+        grid.getChildAt(0).findViewById(R.id.iv_merchant_delete).performClick();
+        idle();
+        assertEquals(3, grid.getAdapter().getCount());
+
+        form.findViewById(R.id.task_new_shebei_name_layout).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("ID", 502).putExtra("NAME", "生活水泵").putExtra("ADERSS", "2号楼地下室").putExtra("CODE", "SB-0502"));
+        tapSubmit(form.findViewById(R.id.task_new_shebei_ok));
+        TestSupport.waitFor(() -> "提交成功".equals(toast()));
+        String[] photos = lastOrder().get("userPhotos").getAsString().split(",");
+        assertEquals(2, photos.length);
+        assertTrue(photos[0].startsWith("http://127.0.0.1:8089/upload/"));
+        assertEquals("http://127.0.0.1/b.png", photos[1]);
+    }
+
     /** 开始巡逻 → 巡查异常 at the spot → 设备维修: the device repair form of a patrol exception. */
     private TaskAddWeihuActivity patrolExceptionForm(String phone, String spot) {
         TestSupport.signIn(server, phone);

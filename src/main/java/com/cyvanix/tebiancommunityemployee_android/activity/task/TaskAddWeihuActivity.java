@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -181,14 +182,21 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
             public void onDeleteClick(int position) {
                 // Positions at or past the photo list are ignored.
                 if (position < path.size()) {
-                    path.remove(position);
+                    String removed = path.remove(position);
+                    // An earlier photo (one of list) leaves userPhotos, which is null once none
+                    // is left.
+                    if (list != null && list.remove(removed)) {
+                        userPhotos = list.isEmpty() ? null : TextUtils.join(",", list);
+                    }
 
-                    // files is rebuilt from path so both lists hold the same entries in the same
-                    // order after a removal.
+                    // files is rebuilt from the photos of path picked on this screen, in the
+                    // same order.
                     files.clear();
                     for (int i = 0; i < path.size(); i++) {
                         final File file = new File(path.get(i));
-                        files.add(file);
+                        if (list == null || !list.contains(path.get(i))) {
+                            files.add(file);
+                        }
                     }
 
                     merchantPhotoAdapter.updateUi(path);
@@ -259,13 +267,15 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                 String code = JSONParser.getStringFromJsonString("code", json);
                 if ("200".equals(code)) {
                     loadForRepairRemarkObj obj = JSONParser.JSON2Object(json, loadForRepairRemarkObj.class);
-                    // The whole comma-joined string is kept as one entry in path, while the grid
-                    // shows the split list. files is not touched, so these photos reach the server
-                    // through userPhotos instead of being uploaded again.
-                    userPhotos = obj.getObject().getUserPhotos();
-                    List<String> list = initPhotos(userPhotos);
-                    path.add(userPhotos);
-                    merchantPhotoAdapter.updateUi(list);
+                    // Each earlier photo is an entry of path, a cell of the grid. files is not
+                    // touched, so these photos reach the server through userPhotos instead of
+                    // being uploaded again. An order without photos leaves userPhotos null.
+                    if (!TextUtils.isEmpty(obj.getObject().getUserPhotos())) {
+                        userPhotos = obj.getObject().getUserPhotos();
+                        List<String> list = initPhotos(userPhotos);
+                        path.addAll(list);
+                        merchantPhotoAdapter.updateUi(path);
+                    }
                 }
             }
 
@@ -487,7 +497,8 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                             vacationSubmit(url);
                         }
                     } else {
-                        taskAddShebeiWeihu(obj.getObject(), -1);
+                        // The earlier task's photos follow the uploaded ones, as on the dispatch path.
+                        taskAddShebeiWeihu(userPhotos == null ? obj.getObject() : obj.getObject().equals("") ? userPhotos : obj.getObject() + "," + userPhotos, -1);
                     }
                 } else {
                     LoadingDialogUtils.closeLoadingDialog();
@@ -626,8 +637,8 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
             bottomMenuDialog.show();
         } else {
             Intent intent = new Intent(mActivity, ShowPicActivity.class);
-            // Preview indexes into files, so files must stay in the same order as path.
-            intent.putExtra("IMG_LIST", files);
+            // Preview indexes into path, the grid's photos in order (earlier ones and picked ones).
+            intent.putExtra("IMG_LIST", path);
             intent.putExtra("IMG_INDEX", position);
             startActivity(intent);
         }
@@ -679,8 +690,8 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
         }
         if (RESULT_OK == resultCode && (requestCode == 101 || requestCode == 102)) {
             final ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-            // Each pick is appended to both path and files in the same order, keeping the indexes
-            // used by delete and preview aligned.
+            // Each pick is appended to both path (the grid, which delete and preview index) and
+            // files (the uploads), in the same order.
             for (Photo photo : resultPhotos) {
                 path.add(photo.path);
                 File file = new File(photo.path);
