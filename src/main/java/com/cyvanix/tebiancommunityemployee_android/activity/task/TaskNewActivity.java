@@ -313,8 +313,11 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     task_new_baoxiu_dailu.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                     rl_address.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                     // Checking shows the owner-and-house section and hides the address row.
-                    // Unchecking does the reverse.
+                    // Unchecking does the reverse. A repair type picked from the other kind's list
+                    // is dropped.
                     typeCode = isChecked ? "JJWXLX" : "GGWXLX";
+                    selectRepairType = null;
+                    task_new_baoxiu_tv.setText("");
                 }
             });
             task_new_jinji.setOnClickListener(this);
