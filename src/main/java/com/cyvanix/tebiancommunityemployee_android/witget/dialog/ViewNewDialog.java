@@ -60,6 +60,7 @@ public class ViewNewDialog extends Dialog {
 
     public ViewNewDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public ViewNewDialog(Context context, int themeResId, String typeCode) {
@@ -118,14 +119,15 @@ public class ViewNewDialog extends Dialog {
 
                             }
                         }
-                        // Runs only on success. After a failure the grid has no adapter and the
-                        // close icon has no click listener.
+                        // Runs only on success. After a failure there is nothing to offer and the
+                        // dialog closes.
                         doAdapter();
                     }
 
                     @Override
                     public void onFailure(String error) {
                         LoadingDialogUtils.closeLoadingDialog();
+                        dismiss();
                     }
                 });
     }
