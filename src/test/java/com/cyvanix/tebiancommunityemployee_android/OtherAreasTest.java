@@ -95,6 +95,13 @@ public class OtherAreasTest {
         assertEquals("派单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.store.find("inspections", "inspectionDetailsId", 701).get("status").getAsInt());
         assertEquals("1001", server.store.find("inspections", "inspectionDetailsId", 701).get("executors").getAsString());
+
+        // offline, the detail never loads: 确定 forwards nothing
+        TestSupport.offline();
+        Activity unloaded = Robolectric.buildActivity(XunjianPaidanDetail02Activity.class, open).setup().get();
+        TestSupport.waitFor(() -> true);
+        unloaded.findViewById(R.id.tv_sure).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 
     @Test

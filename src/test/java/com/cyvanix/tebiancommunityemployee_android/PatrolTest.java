@@ -1,6 +1,7 @@
 package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +250,13 @@ public class PatrolTest {
         assertEquals(2, patrol.get("status").getAsInt());
         assertEquals("[5,7]", patrol.get("spots").toString());
         assertEquals(paidanIntent.getStringExtra("nextTime"), patrol.get("patrolTime").getAsString());
+
+        // with no network the spots never come, and 确定 keeps the picker open
+        TestSupport.offline();
+        XunLuoDianActivity offline = Robolectric.buildActivity(XunLuoDianActivity.class, pickIntent).setup().get();
+        TestSupport.waitFor(() -> true);
+        offline.findViewById(R.id.tv_sure).performClick();
+        assertFalse(offline.isFinishing());
     }
 
     @Test

@@ -112,6 +112,10 @@ public class XunLuoDianActivity extends BaseActivity implements View.OnClickList
                 ActivityTaskManeger.getInstance().closeActivity(mActivity);
                 break;
             case R.id.tv_sure:
+                // Until the spot list has loaded there is nothing to pick.
+                if (xunLuoDianAdapter == null) {
+                    break;
+                }
                 List<Integer> allCheckPosition = xunLuoDianAdapter.getAllCheckPosition();
                 // With nothing checked the tap does nothing and the screen stays open. Unlike the
                 // warehouse screen, this case has no fall-through.

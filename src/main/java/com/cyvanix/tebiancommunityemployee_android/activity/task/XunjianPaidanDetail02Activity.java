@@ -117,6 +117,10 @@ public class XunjianPaidanDetail02Activity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.tv_sure:
+                // Until the detail has loaded there is nothing to forward.
+                if (object == null) {
+                    break;
+                }
                 Intent intent = new Intent(mActivity, EquipmentPaidan02Activity.class);
                 // The next screen gets the ids and time slot from the loaded detail, while
                 // "position" and "obj" are passed through from this screen's own intent.
