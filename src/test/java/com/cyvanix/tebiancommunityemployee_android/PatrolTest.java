@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvanix.tebiancommunityemployee_android.activity.task.CruiserActivity;
@@ -31,6 +32,7 @@ import com.cyvanix.tebiancommunityemployee_android.activity.task.XunluoPaidanDet
 import com.cyvanix.tebiancommunityemployee_android.activity.task.XunluoPaidanDetailActivity;
 import com.cyvanix.tebiancommunityemployee_android.bean.CruiserMainOneObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
+import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainFwoFragment;
 import com.cyvanix.tebiancommunityemployee_android.fragment.CruiserMainOneFragment;
@@ -41,6 +43,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +130,19 @@ public class PatrolTest {
         TestSupport.layout(expired, 2000);
         expired.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(15, shadowOf(activity).getNextStartedActivity().getIntExtra("patrolDetailsId", -1));
+    }
+
+    /** With an expired login, and with no stored user, the screen opens; the counters keep their 0. */
+    @Test
+    public void mainOpensWithAnExpiredLoginAndWithNoUser() {
+        Intent menu = openMain("13800000001").getIntent();
+        server.store.find("users", "phone", "13800000001").addProperty("token", "");
+        CruiserMainActivity expired = Robolectric.buildActivity(CruiserMainActivity.class, menu).setup().get();
+        TestSupport.waitFor(() -> true);
+        assertEquals("0", text(expired, R.id.tv_status1));
+        LitePal.deleteAll(UserLocalObj.class);
+        CruiserMainActivity noUser = Robolectric.buildActivity(CruiserMainActivity.class, menu).setup().get();
+        assertNull(((ViewPager) noUser.findViewById(R.id.vp_cruiser_main)).getAdapter());
     }
 
     @Test

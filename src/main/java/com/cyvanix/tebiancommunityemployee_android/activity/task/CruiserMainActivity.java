@@ -80,18 +80,24 @@ public class CruiserMainActivity extends BaseActivity implements View.OnClickLis
         initPermission();
         initData();
         initEvent();
-        loadCountForApp();
+        // Without a local user there are no counts to ask for, as there are no pages.
+        if (userLocalObj != null) {
+            loadCountForApp();
+        }
     }
 
     /**
      * Fills the three status counters (to-do, in progress, complete) from the server. On failure
-     * the counters keep whatever text the layout gives them.
+     * or a reply other than "200" the counters keep whatever text the layout gives them.
      */
     private void loadCountForApp() {
         HttpUtil.patrolDetailsLoadCount(ConstantParser.getUserLocalObj().getUserId(), ConstantParser.getUserLocalObj().getPropertyId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.printJson("TAG", "", result);
+                if (!"200".equals(JSONParser.getStringFromJsonString("code", result))) {
+                    return;
+                }
                 LoadCount loadCount = JSONParser.JSON2Object(result, LoadCount.class);
                 tv_status1.setText(String.valueOf(loadCount.getObject().getTodoCount()));
                 tv_status2.setText(String.valueOf(loadCount.getObject().getTodoingCount()));
