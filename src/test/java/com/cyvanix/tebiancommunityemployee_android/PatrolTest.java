@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +144,22 @@ public class PatrolTest {
         LitePal.deleteAll(UserLocalObj.class);
         CruiserMainActivity noUser = Robolectric.buildActivity(CruiserMainActivity.class, menu).setup().get();
         assertNull(((ViewPager) noUser.findViewById(R.id.vp_cruiser_main)).getAdapter());
+    }
+
+    /** Made again from its saved state (as when the phone turns) while on 已过期: the pages load, and the filter reaches 全部. */
+    @Test
+    public void pagesComeBackWhenTheScreenIsRecreated() {
+        ActivityController<CruiserMainActivity> screen = Robolectric.buildActivity(CruiserMainActivity.class, openMain("13800000001").getIntent()).setup();
+        screen.get().findViewById(R.id.ll_cruiser_three).performClick();
+        CruiserMainActivity activity = screen.recreate().get();
+        RecyclerView todo = list(page(activity, CruiserMainOneFragment.class));
+        TestSupport.waitFor(() -> rows(todo).size() == 10);
+        activity.findViewById(R.id.fl_shaixuan).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.rg_status)).getChildAt(3).performClick();
+        dialog.findViewById(R.id.tv_sure).performClick();
+        RecyclerView all = list(page(activity, CruiserMainFwoFragment.class));
+        TestSupport.waitFor(() -> rows(all).size() == 1);
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.xutils.view.annotation.ContentView;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -28,6 +29,11 @@ public class CruiserMainFwoFragment extends CruiserMainTwo02Fragment {
     private static final String[] STATUS = {"", "1", "2", "3", "6"};
     /** The filter's time choices (ScreenDialog02.TIME) as days back from today; 0 is no limit. */
     private static final int[] DAYS = {0, 1, 7, 30};
+
+    /** The system recreates the page through this constructor, with an empty menu list. */
+    public CruiserMainFwoFragment() {
+        this(new ArrayList<>());
+    }
 
     public CruiserMainFwoFragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1) {
         super(menuChildList1);

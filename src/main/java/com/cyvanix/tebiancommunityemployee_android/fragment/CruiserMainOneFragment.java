@@ -74,6 +74,13 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
     private BaseSwipeRefreshLayout pull_down_layout;
 
     /**
+     * The system recreates the page through this constructor when the screen is made again from
+     * its saved state; the menu list is then the empty one.
+     */
+    public CruiserMainOneFragment() {
+    }
+
+    /**
      * The menu list goes to the adapter and is also sent to the detail screen. It must implement
      * Serializable, or the cast made when opening a detail throws ClassCastException.
      */
@@ -115,9 +122,12 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
     public void onResume() {
         super.onResume();
         // Reloads on every resume, including on return from a detail screen, from page 1 so the
-        // response replaces the list. userLocalObj must already be set by this point.
+        // response replaces the list. A page not yet shown has no userLocalObj until here.
         page=1;
-        patrolDetailsLoadAllForApp();
+        userLocalObj = ConstantParser.getUserLocalObj();
+        if (userLocalObj!=null){
+            patrolDetailsLoadAllForApp();
+        }
     }
 
     private void patrolDetailsLoadAllForApp() {

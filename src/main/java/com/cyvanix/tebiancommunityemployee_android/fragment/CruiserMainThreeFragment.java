@@ -5,6 +5,7 @@ import com.cyvanix.tebiancommunityemployee_android.bean.GongZuoTaiObj02;
 
 import org.xutils.view.annotation.ContentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,6 +14,11 @@ import java.util.List;
  */
 @ContentView(R.layout.fragment_cruiser_main_one)
 public class CruiserMainThreeFragment extends CruiserMainTwo02Fragment {
+    /** The system recreates the page through this constructor, with an empty menu list. */
+    public CruiserMainThreeFragment() {
+        this(new ArrayList<>());
+    }
+
     public CruiserMainThreeFragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1) {
         super(menuChildList1);
         status = "6";

@@ -29,6 +29,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,11 @@ public class CruiserMainTwo02Fragment extends BaseFragment {
     protected int spotId = -1;
     protected String dateFrom = "";
     protected String dateTo = "";
+
+    /** The system recreates the page through this constructor, with an empty menu list. */
+    public CruiserMainTwo02Fragment() {
+        this(new ArrayList<>());
+    }
 
     public CruiserMainTwo02Fragment(List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1) {
         this.menuChildList1 = menuChildList1;

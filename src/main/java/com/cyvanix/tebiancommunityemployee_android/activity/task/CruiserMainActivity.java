@@ -144,7 +144,8 @@ public class CruiserMainActivity extends BaseActivity implements View.OnClickLis
 
     private void orderOrWorkerChange() {
 
-        // Kept in a field because the filter dialog callback calls SaiXuan on this exact instance.
+        // Kept in a field because the filter dialog callback calls SaiXuan on this instance (or on
+        // the restored page that stands in for it).
         cruiserMainFwoFragment = new CruiserMainFwoFragment(menuChildList1);
         tv_victory_cruisermain.setVisibility(View.VISIBLE);
         // The add order defines the page indices 0 to 3. initEvent, update and the filter callback
@@ -306,6 +307,13 @@ public class CruiserMainActivity extends BaseActivity implements View.OnClickLis
                         // ViewPager does not call onPageSelected when page 3 is already showing,
                         // so the highlight is set directly here.
                         update(3);
+                        // A screen made again from its saved state shows the restored 全部 page,
+                        // not the one orderOrWorkerChange built.
+                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof CruiserMainFwoFragment) {
+                                cruiserMainFwoFragment = (CruiserMainFwoFragment) fragment;
+                            }
+                        }
                         cruiserMainFwoFragment.SaiXuan(orderPosition, itemPosition, orderLocationId, orderPatrolId, orderNameId);
                     }
                 });
