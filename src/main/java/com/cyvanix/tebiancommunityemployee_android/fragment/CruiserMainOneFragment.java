@@ -139,8 +139,8 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                     public void onSuccess(String result) {
                         Log.i("patrolDetailsLoad",result);
                         String code = JSONParser.getStringFromJsonString("code", result);
-                        // Any code other than "200", and any failure, leaves the list and the
-                        // paging state unchanged.
+                        // Any code other than "200" leaves the list and the paging state
+                        // unchanged (a failure: see onFailure).
                         if ("200".equals(code)){
                             CruiserMainOneObj cruiserMainOneObj = JSONParser.JSON2Object(result, CruiserMainOneObj.class);
                             records = cruiserMainOneObj.getObject().getRecords();
@@ -192,7 +192,11 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onFailure(String error) {
-
+                        // A later page that failed is asked for again from the load-more row.
+                        if (page>1){
+                            page--;
+                            cruiserMain01Adapter.loadMoreFail();
+                        }
                     }
                 });
 
