@@ -44,6 +44,7 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
         TextView tv_patrolsituation = ((TextView) helper.getView(R.id.tv_patrolsituation));
         if (item.getPatrolSituation() == 0) {
             tv_patrolsituation.setText("未巡");
+            tv_patrolsituation.setTextColor(Color.parseColor("#999999"));
             tv_vaction_time.setVisibility(View.GONE);
         } else if (item.getPatrolSituation() == 1) {
             tv_patrolsituation.setText("正常");
