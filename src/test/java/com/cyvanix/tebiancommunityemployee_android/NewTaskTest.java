@@ -183,6 +183,21 @@ public class NewTaskTest {
         assertTrue(order.get("userPhotos").getAsString().startsWith("http://127.0.0.1"));
     }
 
+    /** 巡查异常 → 新建报修, a public repair: the spot is signed in and the repair stored with the patrol. */
+    @Test
+    public void publicRepairFromAPatrolExceptionIsStored() throws Exception {
+        TaskNewActivity form = Robolectric.buildActivity(TaskNewActivity.class, patrolException("13800000002", "XLD009", 0)).setup().get();
+        TestSupport.waitFor(() -> form.findViewById(R.id.ll_repairtime).getVisibility() == View.GONE);
+        pick(form, R.id.task_new_jinji, "一般");
+        pick(form, R.id.task_new_baoxiu_tv, "电梯故障");
+        type(form, R.id.task_new_input_ev, "花园灯不亮");
+        addPhoto(form.findViewById(R.id.rl_add_images), "从照片库选择");
+        tapSubmit(form.findViewById(R.id.task_new_ok));
+        TestSupport.waitFor(() -> "新建成功".equals(toast()));
+        assertEquals(5, lastOrder().get("patrolDetailsId").getAsInt());
+        assertEquals("花园灯不亮", lastOrder().get("sRemark").getAsString());
+    }
+
     @Test
     public void ownerRepairLooksUpTheOwnerAndIsDispatched() throws Exception {
         TaskNewActivity form = openForm("13800000001", "新建报修");
@@ -323,22 +338,22 @@ public class NewTaskTest {
         assertEquals("http://127.0.0.1/b.png", photos[1]);
     }
 
-    /** 开始巡逻 → 巡查异常 at the spot → 设备维修: the device repair form of a patrol exception. */
-    private TaskAddWeihuActivity patrolExceptionForm(String phone, String spot) {
+    /** 开始巡逻 → 巡查异常 at the spot → the new-task grid's entry: the screen it starts. */
+    private Intent patrolException(String phone, String spot, int entry) {
         TestSupport.signIn(server, phone);
         CruiserActivity cruiser = Robolectric.buildActivity(CruiserActivity.class).setup().get();
         type(cruiser, R.id.et_spot_code, spot);
         cruiser.findViewById(R.id.tv_sign_yichang).performClick();
         TestSupport.waitFor(() -> shadowOf(cruiser).peekNextStartedActivity() != null);
         TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, shadowOf(cruiser).getNextStartedActivity()).setup().get();
-        ((GridView) add.findViewById(R.id.gv_viewnew)).performItemClick(null, 2, 2);
-        return Robolectric.buildActivity(TaskAddWeihuActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ((GridView) add.findViewById(R.id.gv_viewnew)).performItemClick(null, entry, entry);
+        return shadowOf(add).getNextStartedActivity();
     }
 
     /** 开始巡逻 → 巡查异常 → 设备维修: the order and the exception keep the uploaded photo, which the patrol detail shows. */
     @Test
     public void deviceRepairFromAPatrolExceptionKeepsItsPhotos() throws Exception {
-        TaskAddWeihuActivity form = patrolExceptionForm("13800000002", "XLD009");
+        TaskAddWeihuActivity form = Robolectric.buildActivity(TaskAddWeihuActivity.class, patrolException("13800000002", "XLD009", 2)).setup().get();
         TestSupport.waitFor(() -> form.findViewById(R.id.ll_repairtime).getVisibility() == View.GONE);
         form.findViewById(R.id.task_new_shebei_name_layout).performClick();
         Intent pickDevice = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -404,7 +419,7 @@ public class NewTaskTest {
     /** The same with the dispatch right: the spot is signed in with the dispatch, not before staff are picked. */
     @Test
     public void deviceRepairFromAPatrolExceptionIsDispatched() throws Exception {
-        TaskAddWeihuActivity form = patrolExceptionForm("13800000001", "XLD003");
+        TaskAddWeihuActivity form = Robolectric.buildActivity(TaskAddWeihuActivity.class, patrolException("13800000001", "XLD003", 2)).setup().get();
         TextView ok = form.findViewById(R.id.task_new_shebei_ok);
         TestSupport.waitFor(() -> "派单".equals(ok.getText().toString()));
         form.findViewById(R.id.task_new_shebei_name_layout).performClick();
