@@ -1,6 +1,7 @@
 package com.cyvanix.tebiancommunityemployee_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,14 @@ public class WorkTest {
         assertEquals(List.of("创建任务", "设备维修"), names(grid.getAdapter()));
         grid.performItemClick(null, 0, 0);
         assertEquals("创建任务", shadowOf(main).getNextStartedActivity().getStringExtra("mTitle"));
+
+        // an expired login: the menu is refused, and the dialog closes instead of crashing
+        server.store.find("users", "phone", "13800000002").addProperty("token", "");
+        main.findViewById(R.id.tv_work_new).performClick();
+        TestSupport.waitFor(() -> true);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.gv_viewnew) != null);
+        }
     }
 
     @Test

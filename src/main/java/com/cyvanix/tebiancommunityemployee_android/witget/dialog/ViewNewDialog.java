@@ -96,6 +96,11 @@ public class ViewNewDialog extends Dialog {
                     public void onSuccess(String data) {
                         LoadingDialogUtils.closeLoadingDialog();
                         Log.d("loadAllIdsByUser", data);
+                        // A refused request (such as an expired login) has no menu: the dialog closes.
+                        if (!"200".equals(JSONParser.getStringFromJsonString("code", data))) {
+                            dismiss();
+                            return;
+                        }
                         WorkFragmentObj fragmentObj;
                         fragmentObj = JSONParser.JSON2Object(data, WorkFragmentObj.class);
 
