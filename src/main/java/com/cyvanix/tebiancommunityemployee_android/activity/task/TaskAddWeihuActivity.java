@@ -525,7 +525,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                 if ("200".equals(code)) {
                     // This screen finishes, the whole task stack is cleared and the app returns to
                     // MainActivity. The maintenance record is created after that, from this
-                    // still-running callback.
+                    // still-running callback, and its answer closes this screen, not MainActivity.
                     finish();
                     ActivityTaskManeger.getInstance().closeAllActivity();
                     startAty(MainActivity.class);
@@ -555,9 +555,9 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                 LogUtil.printJson(TAG, "设备维护", json);
                 String code = JSONParser.getStringFromJsonString("code", json);
                 if ("200".equals(code)) {
-                    // Only a 200 response closes this screen. Other responses leave it open with
-                    // no message.
-                    ActivityTaskManeger.getInstance().closeActivity();
+                    // Only a 200 response closes this screen (from a patrol it is already closed,
+                    // and MainActivity is on top). Other responses leave it open with no message.
+                    ActivityTaskManeger.getInstance().closeActivity(mActivity);
                     showToast(JSONParser.getStringFromJsonString("msg", json));
                 }
             }

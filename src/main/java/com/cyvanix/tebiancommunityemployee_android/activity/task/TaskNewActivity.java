@@ -897,7 +897,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.printJson(TAG, "新建任务", result);
                         if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
                             showToast("新建成功");
-                            ActivityTaskManeger.getInstance().closeActivity();
+                            ActivityTaskManeger.getInstance().closeActivity(mActivity);
                         }
                     }
 
@@ -1345,7 +1345,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.printJson(TAG, "新建报修", result);
                         if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
                             showToast("新建成功");
-                            ActivityTaskManeger.getInstance().closeActivity();
+                            ActivityTaskManeger.getInstance().closeActivity(mActivity);
                         }
                     }
 
@@ -1368,7 +1368,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         LogUtil.printJson(TAG, "新建报修", result);
                         if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
                             showToast("新建成功");
-                            ActivityTaskManeger.getInstance().closeActivity();
+                            ActivityTaskManeger.getInstance().closeActivity(mActivity);
                         }
                     }
 
@@ -1488,7 +1488,8 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                 String code = JSONParser.getStringFromJsonString("code", result);
                 if ("200".equals(code)) {
                     // The screens are closed before the follow-up create call is sent. That call
-                    // reads the selections, files and form text still held by this instance.
+                    // reads the selections, files and form text still held by this instance, and
+                    // its answer closes this screen, not MainActivity, which is on top by then.
                     finish();
                     ActivityTaskManeger.getInstance().closeAllActivity();
                     startAty(MainActivity.class);
