@@ -80,6 +80,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(String result) {
                 showToast("网络错误");
+                // A failed later page is rolled back, and the load-more row offers to ask for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }

@@ -146,6 +146,11 @@ public class CruiserMainTwo02Fragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
+                        // A later page that failed is asked for again from the load-more row.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
