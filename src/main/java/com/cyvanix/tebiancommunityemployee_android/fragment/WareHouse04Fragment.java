@@ -128,9 +128,13 @@ public class WareHouse04Fragment extends BaseFragment {
                     if (page == 1 || equipmentInspection01Adapter == null) {
                         initRv();
                     }
+                    // An empty page ends load-more; on page 1 it also empties the list, a later
+                    // page keeps the rows.
                     if (null == records || records.size() == 0) {
                         equipmentInspection01Adapter.loadMoreEnd();
-                        equipmentInspection01Adapter.setNewData(records);
+                        if (page == 1) {
+                            equipmentInspection01Adapter.setNewData(records);
+                        }
                     } else {
                         if (page == 1) {
                             equipmentInspection01Adapter.setNewData(records);

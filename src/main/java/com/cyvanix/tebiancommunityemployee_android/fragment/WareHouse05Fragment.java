@@ -290,10 +290,13 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
                         initRv();
                     }
 
-                    // An empty page ends load-more and lets the empty view show.
+                    // An empty page ends load-more. On page 1 it lets the empty view show; a later
+                    // page keeps the rows.
                     if (null == records || records.size() == 0) {
                         wareHouseAdapter.loadMoreEnd();
-                        wareHouseAdapter.setNewData(records);
+                        if (page == 1) {
+                            wareHouseAdapter.setNewData(records);
+                        }
                     } else {
                         // Page 1 replaces the list; later pages are appended.
                         if (page == 1) {
