@@ -359,17 +359,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                                         // what shows a choice was made.
                                         intent.putExtra("urgentType", selectUrgentType.getNumber());
                                         intent.putExtra("repairRemark", task_new_shebei_input_ev.getText().toString());
-                                        // Newly uploaded URLs go first and the earlier task's
-                                        // photos follow. For example "u1,u2" + "," + "p1" becomes
-                                        // "u1,u2,p1". When the upload returned "", only userPhotos
-                                        // is sent, so there is no leading comma.
-                                        if (userPhotos != null && !obj.getObject().equals("")) {
-                                            intent.putExtra("repairPhoto", obj.getObject() + "," + userPhotos);
-                                        } else if (userPhotos != null && obj.getObject().equals("")) {
-                                            intent.putExtra("repairPhoto", userPhotos);
-                                        } else {
-                                            intent.putExtra("repairPhoto", obj.getObject());
-                                        }
+                                        intent.putExtra("repairPhoto", withEarlierPhotos(obj.getObject()));
                                         intent.putExtra("repairTime", el.toString());
                                         intent.putExtra("sbwx", "sbwx");
                                         String wuxiao = getIntent().getStringExtra("wuxiao");
@@ -497,8 +487,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                             vacationSubmit(url);
                         }
                     } else {
-                        // The earlier task's photos follow the uploaded ones, as on the dispatch path.
-                        taskAddShebeiWeihu(userPhotos == null ? obj.getObject() : obj.getObject().equals("") ? userPhotos : obj.getObject() + "," + userPhotos, -1);
+                        taskAddShebeiWeihu(withEarlierPhotos(obj.getObject()), -1);
                     }
                 } else {
                     LoadingDialogUtils.closeLoadingDialog();
@@ -567,6 +556,21 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                 LoadingDialogUtils.closeLoadingDialog();
             }
         });
+    }
+
+    /**
+     * Newly uploaded URLs go first and the earlier task's photos follow. For example "u1,u2" + ","
+     * + "p1" becomes "u1,u2,p1". When the upload returned "", only userPhotos is sent, so there is
+     * no leading comma.
+     */
+    private String withEarlierPhotos(String uploaded) {
+        if (userPhotos != null && !uploaded.equals("")) {
+            return uploaded + "," + userPhotos;
+        } else if (userPhotos != null && uploaded.equals("")) {
+            return userPhotos;
+        } else {
+            return uploaded;
+        }
     }
 
     /**
