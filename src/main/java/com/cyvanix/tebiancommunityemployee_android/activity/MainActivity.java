@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 10 opens the scanner only if the first permission is granted. An empty
         // result, as from a cancelled request, counts as denied.
-        if (10 == requestCode) {
+        if (WorkFragment.REQUEST_CAMERA == requestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startAty(ZxingActivity.class);
             } else {
