@@ -34,6 +34,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -201,7 +202,7 @@ public class EquipmentMaintainActivity extends BaseActivity implements View.OnCl
         dialog.setDialogClickListener(new TaskSelectDialog.OnDialogClickListener() {
             @Override
             public void onClick(boolean b, String name) {
-                int index = java.util.Arrays.asList(STATUS_NAMES).indexOf(name);
+                int index = Arrays.asList(STATUS_NAMES).indexOf(name);
                 filterStatus = index <= 0 ? "" : String.valueOf(index);
                 tv_filter.setText(index <= 0 ? "筛选" : name);
                 fwoFragment.SaiXuan(-1, filterStatus, "", "");

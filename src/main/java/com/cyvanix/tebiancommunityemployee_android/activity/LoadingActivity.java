@@ -140,7 +140,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
     //隐藏键盘
     private void hideKeyboard(View view) {
         // getSystemService may return null, hence the check.
-        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(mActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
