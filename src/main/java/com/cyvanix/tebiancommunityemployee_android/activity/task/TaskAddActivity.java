@@ -12,7 +12,6 @@ import com.cyvanix.tebiancommunityemployee_android.R;
 import com.cyvanix.tebiancommunityemployee_android.adapter.ViewNewAdapter;
 import com.cyvanix.tebiancommunityemployee_android.base.ActivityTaskManeger;
 import com.cyvanix.tebiancommunityemployee_android.base.BaseActivity;
-import com.cyvanix.tebiancommunityemployee_android.bean.PatrolspotByCodeObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.WorkFragmentObj;
 import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
 import com.cyvanix.tebiancommunityemployee_android.common.JSONParser;
@@ -145,7 +144,7 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
                         //设备维修选项，点击后跳转
                         Intent intent = new Intent(mActivity, TaskAddWeihuActivity.class);
                         intent.putExtra("cruiser", "cruiser");
-                        intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+                        intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                         intent.putExtra("url", getIntent().getStringExtra("url"));
                         // -1 is forwarded when this screen was started without a patrolDetailsId.
                         intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
@@ -160,7 +159,7 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("mTitle", s);
                     if (cruiser != null) {
                         intent.putExtra("cruiser", "cruiser");
-                        intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+                        intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                         intent.putExtra("url", getIntent().getStringExtra("url"));
                         intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
                     }
@@ -187,7 +186,7 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent(mActivity, CruiserYichangActivity.class);
             // Patrol extras are forwarded unconditionally here, because this view is visible only
             // when cruiser is set.
-            intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+            intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
             intent.putExtra("url", getIntent().getStringExtra("url"));
             intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
             startActivity(intent);

@@ -376,7 +376,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                                         // dispatch screen can finish the patrol record.
                                         if (getIntent().getStringExtra("cruiser") != null) {
                                             intent.putExtra("cruiser", "cruiser");
-                                            intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+                                            intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                                             intent.putExtra("url", getIntent().getStringExtra("url"));
                                             intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
                                         }

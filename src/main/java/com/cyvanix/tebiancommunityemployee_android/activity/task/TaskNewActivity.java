@@ -634,7 +634,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                             // unchanged.
                             if (getIntent().getStringExtra("cruiser") != null) {
                                 intent.putExtra("cruiser", "cruiser");
-                                intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+                                intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                                 intent.putExtra("url", getIntent().getStringExtra("url"));
                                 intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
                             }
@@ -1250,7 +1250,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("typeCode", typeCode); // 维修类型
                     if (getIntent().getStringExtra("cruiser") != null) {
                         intent.putExtra("cruiser", "cruiser");
-                        intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+                        intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                         intent.putExtra("url", getIntent().getStringExtra("url"));
                         intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
                     }
@@ -1303,7 +1303,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("user_id", hoursUserId);
                     if (getIntent().getStringExtra("cruiser") != null) {
                         intent.putExtra("cruiser", "cruiser");
-                        intent.putExtra("obj", (PatrolspotByCodeObj) getIntent().getSerializableExtra("obj"));
+                        intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                         intent.putExtra("url", getIntent().getStringExtra("url"));
                         intent.putExtra("patrolDetailsId", getIntent().getIntExtra("patrolDetailsId", -1));
                     }
