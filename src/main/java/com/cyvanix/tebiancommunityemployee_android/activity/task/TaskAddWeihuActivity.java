@@ -651,9 +651,8 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. 1007 is the request code used when opening
-        // EquipmentMaintainActivity.
-        if (requestCode == 1007 && resultCode == -1) {
+        // 1007 is the request code used when opening EquipmentMaintainActivity.
+        if (requestCode == 1007 && resultCode == RESULT_OK) {
             shebei_id = data.getIntExtra("ID", 0);
             shebei_name = data.getStringExtra("NAME");
             shebei_address = data.getStringExtra("ADERSS");
@@ -667,7 +666,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
         }
         // The scanned text is sent to the server to look up the device, and the same fields are
         // filled as for a device picked from the list.
-        if (requestCode == SHEBEI_QR_CODE && resultCode == -1) {
+        if (requestCode == SHEBEI_QR_CODE && resultCode == RESULT_OK) {
             qrString = "";
             qrString = data.getStringExtra("QR_CODE");
             HttpUtil.shebeiDetails(qrString, new HttpCallBack() {

@@ -1430,9 +1430,8 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results, including from the house picker, change
-        // nothing.
-        if (-1 != resultCode) {
+        // Cancelled results, including from the house picker, change nothing.
+        if (RESULT_OK != resultCode) {
             return;
         }
         if (requestCode == 101 || requestCode == 102) {
