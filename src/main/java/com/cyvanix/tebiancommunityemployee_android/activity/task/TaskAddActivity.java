@@ -1,6 +1,7 @@
 package com.cyvanix.tebiancommunityemployee_android.activity.task;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -123,7 +124,7 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
         }
         gv_viewnew.setAdapter(adapter);
         // A transparent selector hides the default pressed highlight on grid items.
-        gv_viewnew.setSelector(new ColorDrawable(0));
+        gv_viewnew.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv_viewnew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
