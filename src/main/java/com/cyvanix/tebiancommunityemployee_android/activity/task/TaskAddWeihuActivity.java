@@ -484,7 +484,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                         String url = obj.getObject();
                         userLocalObj = ConstantParser.getUserLocalObj();
                         if (userLocalObj != null) {
-                            vacationSubmit(url);
+                            signInPatrolSpot(url);
                         }
                     } else {
                         taskAddShebeiWeihu(withEarlierPhotos(obj.getObject()), -1);
@@ -502,7 +502,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void vacationSubmit(String urls) {
+    private void signInPatrolSpot(String urls) {
         // The patrol detail id defaults to -1 when the intent lacks it. The urls passed here are the
         // uploaded photos' addresses.
         HttpUtil.patroldetailsSignlnYC(Integer.parseInt(userLocalObj.getUserId()), obj.getObject().getCode(), 2, getIntent().getIntExtra("patrolDetailsId", -1), urls, "", new HttpCallBack() {

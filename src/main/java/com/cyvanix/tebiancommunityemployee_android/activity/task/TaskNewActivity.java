@@ -648,7 +648,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                             String url = getIntent().getStringExtra("url");
                             userLocalObj = ConstantParser.getUserLocalObj();
                             if (userLocalObj != null) {
-                                vacationSubmit(url);
+                                signInPatrolSpot(url);
                             }
                         } else {
                             taskNew(-1);
@@ -1223,7 +1223,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                         String url = getIntent().getStringExtra("url");
                         userLocalObj = ConstantParser.getUserLocalObj();
                         if (userLocalObj != null) {
-                            vacationSubmit(url);
+                            signInPatrolSpot(url);
                         }
                     } else {
                         // This sends the public repair with the current user id, property id,
@@ -1320,7 +1320,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     String url = getIntent().getStringExtra("url");
                     userLocalObj = ConstantParser.getUserLocalObj();
                     if (userLocalObj != null) {
-                        vacationSubmit(url);
+                        signInPatrolSpot(url);
                     }
                 } else {
                     // The household repair reads selectUserInfroObj and selectHous. Both are set
@@ -1476,7 +1476,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
      * repair, passing the returned "object" as objectId. Outside this flow objectId is always -1.
      * "新增设备" gets no follow-up create here.
      */
-    private void vacationSubmit(String url) {
+    private void signInPatrolSpot(String url) {
         // Defaults to -1 when the extra is missing.
         int id = getIntent().getIntExtra("patrolDetailsId", -1);
         HttpUtil.patroldetailsSignlnYC(Integer.parseInt(userLocalObj.getUserId()), obj.getObject().getCode(), 2, id, url, "", new HttpCallBack() {

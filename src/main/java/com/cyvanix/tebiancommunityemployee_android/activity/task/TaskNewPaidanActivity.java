@@ -108,7 +108,7 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
                     String url = getIntent().getStringExtra("url");
                     userLocalObj = ConstantParser.getUserLocalObj();
                     if (userLocalObj != null) {
-                        vacationSubmit(url);
+                        signInPatrolSpot(url);
                     }
                 } else {
                     // -1 is the point value when there is no patrol sign-in. The patrol path
@@ -317,7 +317,7 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
                 });
     }
 
-    private void vacationSubmit(String url) {
+    private void signInPatrolSpot(String url) {
         // Signs in the patrol spot with the code from the passed obj. The fixed 2 and the empty
         // string are sent as they stand.
         HttpUtil.patroldetailsSignlnYC(Integer.parseInt(userLocalObj.getUserId()), obj.getObject().getCode(), 2, getIntent().getIntExtra("patrolDetailsId", -1)
