@@ -1228,7 +1228,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         // This sends the public repair with the current user id, property id,
                         // type, urgency, description and photos.
-                        createLoadingDialog(-1);
+                        submitPublicRepair(-1);
                     }
                 }
             } else if (task_new_ok.getText().equals("派单")) {
@@ -1357,7 +1357,7 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void createLoadingDialog(int objectId) {
+    private void submitPublicRepair(int objectId) {
         LoadingDialogUtils.createLoadingDialog(this).show();
         HttpUtil.taskNewBaoxiu(Integer.parseInt(ConstantParser.getUserLocalObj().getUserId()), Integer.parseInt(userLocalObj.getPropertyId()),
                 selectRepairType.getNumber(),
@@ -1496,13 +1496,13 @@ public class TaskNewActivity extends BaseActivity implements View.OnClickListene
                     // "object" must be an integer string, because Integer.parseInt throws on
                     // anything else.
                     String object = JSONParser.getStringFromJsonString("object", result);
-                    // A public repair (GGWXLX) has no owner or house: it goes through createLoadingDialog.
+                    // A public repair (GGWXLX) has no owner or house: it goes through submitPublicRepair.
                     if ("新建报修".equals(mTitle) && "JJWXLX".equals(typeCode)) {
                         taskNewBaoXiiu(Integer.parseInt(object));
                     } else if ("创建任务".equals(mTitle)) {
                         taskNew(Integer.parseInt(object));
                     } else if (!"新增设备".equals(mTitle)) {
-                        createLoadingDialog(Integer.parseInt(object));
+                        submitPublicRepair(Integer.parseInt(object));
                     }
                 } else {
                     showToast(JSONParser.getStringFromJsonString("msg", result));
