@@ -43,7 +43,7 @@ public class TaskNewDetailPaidanActivity extends BaseActivity implements View.On
     @ViewInject(R.id.fl_back_task)
     private FrameLayout fl_back_task;
     private List<TaskNewPaidanObj.RowsBean> rows;
-    private TaskNewPaidanAdapter executorCount;
+    private TaskNewPaidanAdapter staffAdapter;
     private UserLocalObj userLocalObj;
 
     @Override
@@ -67,11 +67,11 @@ public class TaskNewDetailPaidanActivity extends BaseActivity implements View.On
         @Override
         public void onMultiClick(View v) {
             if (v.getId() == R.id.tv_sure) {
-                if (executorCount == null || executorCount.getAllCheckPosition().size() == 0) {
+                if (staffAdapter == null || staffAdapter.getAllCheckPosition().size() == 0) {
                     showToast("请选择要派单的人");
                     return;
                 }
-                List<Integer> allCheckPosition = executorCount.getAllCheckPosition();
+                List<Integer> allCheckPosition = staffAdapter.getAllCheckPosition();
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < allCheckPosition.size(); i++) {
                     sb.append(rows.get(allCheckPosition.get(i)).getUserId() + ",");
@@ -118,15 +118,15 @@ public class TaskNewDetailPaidanActivity extends BaseActivity implements View.On
                         Log.i("newEmployeeTasks", result);
                         if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
                             rows = JSONParser.JSON2Object(result, TaskNewPaidanObj.class).getRows();
-                            executorCount = new TaskNewPaidanAdapter(R.layout.activity_tasknew_paidan_item, mActivity, rows.size(), -1);
+                            staffAdapter = new TaskNewPaidanAdapter(R.layout.activity_tasknew_paidan_item, mActivity, rows.size(), -1);
                             rv_xunluodian_order.setLayoutManager(new LinearLayoutManager(mActivity));
-                            rv_xunluodian_order.setAdapter(executorCount);
-                            executorCount.setNewData(rows);
-                            executorCount.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                            rv_xunluodian_order.setAdapter(staffAdapter);
+                            staffAdapter.setNewData(rows);
+                            staffAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    executorCount.AllLesel(position);
-                                    tv_door_time_detail.setText("已选：" + executorCount.getAllCheckPosition().size());
+                                    staffAdapter.AllLesel(position);
+                                    tv_door_time_detail.setText("已选：" + staffAdapter.getAllCheckPosition().size());
                                 }
                             });
                         }

@@ -46,7 +46,7 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
     @ViewInject(R.id.fl_back_task)
     private FrameLayout fl_back_task;
     private List<TaskNewPaidanObj.RowsBean> rows;
-    private TaskNewPaidanAdapter executorCount;
+    private TaskNewPaidanAdapter staffAdapter;
     /**
      * These defaults stay in force when "typeCode" is absent or matches neither known code.
      */
@@ -93,14 +93,14 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
         public void onMultiClick(View v) {
             if (v.getId() == R.id.tv_sure) {
                 // Until the staff list has loaded there is no one to dispatch to.
-                if (executorCount == null) {
+                if (staffAdapter == null) {
                     return;
                 }
                 // "obj" and "url" are read only when confirm is pressed, so they must already be
                 // in the intent that opened this screen.
                 if (getIntent().getStringExtra("cruiser") != null) {
                     // The spot is signed in only for a dispatch, so someone must be picked first.
-                    if (executorCount.getAllCheckPosition().size() == 0) {
+                    if (staffAdapter.getAllCheckPosition().size() == 0) {
                         showToast("请选择要派单的人");
                         return;
                     }
@@ -128,7 +128,7 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
 
     private void allCheckPosition(int point) {
         // Positions index into rows, so they only hold for the rows from the latest staff load.
-        List<Integer> allCheckPosition = executorCount.getAllCheckPosition();
+        List<Integer> allCheckPosition = staffAdapter.getAllCheckPosition();
         if (allCheckPosition.size() > 0) {
             lists = new ArrayList<>();
             StringBuilder sb = new StringBuilder();
@@ -293,17 +293,17 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
                             rows = taskNewPaidanObj.getRows();
 
                             // 部门员工
-                            executorCount = new TaskNewPaidanAdapter(R.layout.activity_tasknew_paidan_item, mActivity, rows.size(), getIntent().getIntExtra("executorCount", -1));
+                            staffAdapter = new TaskNewPaidanAdapter(R.layout.activity_tasknew_paidan_item, mActivity, rows.size(), getIntent().getIntExtra("executorCount", -1));
                             rv_xunluodian_order.setLayoutManager(new LinearLayoutManager(mActivity));
-                            rv_xunluodian_order.setAdapter(executorCount);
-                            executorCount.setNewData(rows);
-                            executorCount.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                            rv_xunluodian_order.setAdapter(staffAdapter);
+                            staffAdapter.setNewData(rows);
+                            staffAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     // After the adapter updates its selection, the count is shown,
                                     // for example "已选：2" for two people.
-                                    executorCount.AllLesel(position);
-                                    allCheckPosition = executorCount.getAllCheckPosition();
+                                    staffAdapter.AllLesel(position);
+                                    allCheckPosition = staffAdapter.getAllCheckPosition();
                                     tv_door_time_detail.setText("已选：" + allCheckPosition.size());
                                 }
                             });
