@@ -133,11 +133,11 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
             lists = new ArrayList<>();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < allCheckPosition.size(); i++) {
-                int integer = allCheckPosition.get(i);
-                rows.get(integer).getUserName();
+                int position = allCheckPosition.get(i);
+                rows.get(position).getUserName();
                 // Ids are joined with a trailing comma: ids 12 and 34 give "12,34,".
-                sb.append(rows.get(integer).getUserId() + ",");
-                TaskNewPaidanObj.RowsBean rowsBean = rows.get(integer);
+                sb.append(rows.get(position).getUserId() + ",");
+                TaskNewPaidanObj.RowsBean rowsBean = rows.get(position);
                 lists.add(rowsBean);
             }
             // The checks run in the order sbwx, rcrw, default. This matches the bmid choice in
