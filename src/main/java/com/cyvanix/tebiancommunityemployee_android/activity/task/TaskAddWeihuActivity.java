@@ -272,8 +272,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
                     // being uploaded again. An order without photos leaves userPhotos null.
                     if (!TextUtils.isEmpty(obj.getObject().getUserPhotos())) {
                         userPhotos = obj.getObject().getUserPhotos();
-                        List<String> list = initPhotos(userPhotos);
-                        path.addAll(list);
+                        path.addAll(initPhotos(userPhotos));
                         merchantPhotoAdapter.updateUi(path);
                     }
                 }

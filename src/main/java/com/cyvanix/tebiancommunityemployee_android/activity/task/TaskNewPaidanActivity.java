@@ -137,8 +137,7 @@ public class TaskNewPaidanActivity extends BaseActivity implements View.OnClickL
                 rows.get(position).getUserName();
                 // Ids are joined with a trailing comma: ids 12 and 34 give "12,34,".
                 sb.append(rows.get(position).getUserId() + ",");
-                TaskNewPaidanObj.RowsBean rowsBean = rows.get(position);
-                lists.add(rowsBean);
+                lists.add(rows.get(position));
             }
             // The checks run in the order sbwx, rcrw, default. This matches the bmid choice in
             // loadDepartmentStaff, so the list shown and the request sent agree. Keep the two in
