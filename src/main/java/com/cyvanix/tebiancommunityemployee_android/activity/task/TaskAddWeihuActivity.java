@@ -580,7 +580,7 @@ public class TaskAddWeihuActivity extends BaseActivity implements View.OnClickLi
     private List<String> initPhotos(String s) {
         list = new ArrayList<>();
         photos = s;
-        this.first = photos.indexOf(",");
+        first = photos.indexOf(",");
         if (first >= 0) {
             new1 = photos.substring(0, first);
             list.add(new1);
