@@ -726,7 +726,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) contentView.findViewById(R.id.listView);
+        RecyclerView mRecyclerView = contentView.findViewById(R.id.listView);
         PopwindowAdapter mAdapter = new PopwindowAdapter(R.layout.my_item_view_popupwindow);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
