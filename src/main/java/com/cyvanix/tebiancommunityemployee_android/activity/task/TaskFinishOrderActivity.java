@@ -1003,7 +1003,7 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. 101 and 102 are the request codes given to the camera and
         // album pickers in onItemClickListener.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == 101 || requestCode == 102) {
                 // Appends the picked photos to path and files in the same order so grid positions
                 // keep indexing both lists.
