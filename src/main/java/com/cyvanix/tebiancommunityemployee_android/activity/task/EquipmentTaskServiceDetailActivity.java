@@ -208,8 +208,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                             // Each call builds a fresh adapter and listener. The dialogs below
                             // call getTaskDetails again to reload the whole list after a change.
                             equipmentTaskServiceAllExpentAdapter = new EquipmentTaskServiceAllExpentAdapter(mActivity);
-                            LinearLayoutManager ms = new LinearLayoutManager(mActivity);
-                            task_details_recyclerview.setLayoutManager(ms);
+                            task_details_recyclerview.setLayoutManager(new LinearLayoutManager(mActivity));
                             task_details_recyclerview.setAdapter(equipmentTaskServiceAllExpentAdapter);
                             equipmentTaskServiceAllExpentAdapter.setData(result);
                             task_details_title.setText("订单号：" + taskDetailsObj.getObject().getCode());
@@ -540,8 +539,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     showToast("接单成功");
                     finish();
                 } else {
-                    String stringFromJsonString = JSONParser.getStringFromJsonString("msg", t);
-                    showToast(stringFromJsonString);
+                    showToast(JSONParser.getStringFromJsonString("msg", t));
                 }
             }
 
@@ -566,8 +564,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     // the server shows its msg and the order stays unaccepted.
                     repairServiceOrderRepair("1");
                 } else {
-                    String stringFromJsonString = JSONParser.getStringFromJsonString("msg", t);
-                    showToast(stringFromJsonString);
+                    showToast(JSONParser.getStringFromJsonString("msg", t));
                 }
             }
 
@@ -593,8 +590,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     showToast("操作成功");
                     finish();
                 } else {
-                    String stringFromJsonString = JSONParser.getStringFromJsonString("msg", t);
-                    showToast(stringFromJsonString);
+                    showToast(JSONParser.getStringFromJsonString("msg", t));
                 }
             }
 
