@@ -133,8 +133,8 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
         List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList =
                 (List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean>)
                 getIntent().getSerializableExtra("menuChildList");
-        int anInt = getIntent().getIntExtra("TASK_STATUS", -1);
-        if (anInt == 1) {
+        int taskStatus = getIntent().getIntExtra("TASK_STATUS", -1);
+        if (taskStatus == 1) {
             //派单权限判断
             for (int i = 0; i < menuChildList.size(); i++) {
                 if (menuChildList.get(i).getCode().equals("work_repairservice_dispatch")) {
@@ -154,14 +154,14 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                     }
                 }
             }
-        } else if (anInt == 2) {
-            boolean intExtra1 = getIntent().getBooleanExtra("contains", false);
+        } else if (taskStatus == 2) {
+            boolean contains = getIntent().getBooleanExtra("contains", false);
             //检修权限判断
             for (int i = 0; i < menuChildList.size(); i++) {
                 if (menuChildList.get(i).getCode().equals("work_repairservice_implement")) {
                     // Accepting needs both the permission and the caller's "contains" flag.
                     // Otherwise the whole bottom bar is hidden, not just the button.
-                    if (menuChildList.get(i).getPermission() != 0 && intExtra1) {
+                    if (menuChildList.get(i).getPermission() != 0 && contains) {
                         task_details_bottom_next.setVisibility(View.VISIBLE);
                         task_details_bottom_tape.setText("是否进行检修？");
                         task_details_bottom_next.setText("接受");
@@ -457,9 +457,9 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
         datas.add(popwindowObj1);
         datas.add(popwindowObj2);
         datas.add(popwindowObj3);
-        View inflate = View.inflate(this, R.layout.popup_listview, null);
+        View contentView = View.inflate(this, R.layout.popup_listview, null);
         // Tapping the popup's own root area also closes it.
-        inflate.setOnClickListener(new View.OnClickListener() {
+        contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -468,7 +468,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
                 }
             }
         });
-        RecyclerView listview = inflate.findViewById(R.id.listView);
+        RecyclerView listview = contentView.findViewById(R.id.listView);
         PopwindowAdapter popwindowAdapter = new PopwindowAdapter(R.layout.my_item_view_popupwindow);
         listview.setLayoutManager(new LinearLayoutManager(this));
         listview.setAdapter(popwindowAdapter);
@@ -505,7 +505,7 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
             }
         });
         // A new window is built on every menu tap and replaces the previous reference.
-        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT,
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable lets touches outside the window and the back key dismiss it
         // together with setOutsideTouchable and setFocusable.
@@ -554,8 +554,8 @@ public class EquipmentTaskServiceDetailActivity extends BaseActivity implements 
     /**
      * 提交报修回复内容，成功后接单
      */
-    private void addReplyContent(String status) {
-        HttpUtil.addReplyContent(getIntent().getIntExtra("TASK_ID", -1), status, new HttpCallBack() {
+    private void addReplyContent(String content) {
+        HttpUtil.addReplyContent(getIntent().getIntExtra("TASK_ID", -1), content, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 Log.i("repairServiceModify", t);
