@@ -340,8 +340,8 @@ public class EquipmentTaskFinishOrderActivity extends BaseActivity implements Vi
         } else {
             tool_title.setText("报修详情");
         }
-        String gezhi = getIntent().getStringExtra("just_look");
-        if (gezhi != null) {
+        String justLook = getIntent().getStringExtra("just_look");
+        if (justLook != null) {
             rl_foot.setVisibility(View.GONE);
             ll_zhibao.setVisibility(View.GONE);
             fl_edittext.setVisibility(View.GONE);

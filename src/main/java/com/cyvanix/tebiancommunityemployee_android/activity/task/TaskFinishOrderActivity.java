@@ -439,8 +439,8 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
         }
 
         // 设备维护 详情不显示（设备信息、拍照、不可编辑、）
-        String equipment = getIntent().getStringExtra("just_look");
-        if (equipment != null) {
+        String justLook = getIntent().getStringExtra("just_look");
+        if (justLook != null) {
             rl_foot.setVisibility(View.GONE);
             ll_zhibao.setVisibility(View.GONE);
             fl_edittext.setVisibility(View.GONE);
