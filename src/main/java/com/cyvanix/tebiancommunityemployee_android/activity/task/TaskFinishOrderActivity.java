@@ -431,8 +431,8 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
         tool_right.setVisibility(View.VISIBLE);
 
         // Any non-null "maintain" extra, even an empty one, switches the title.
-        String title = getIntent().getStringExtra("maintain");
-        if (title != null) {
+        String maintain = getIntent().getStringExtra("maintain");
+        if (maintain != null) {
             tool_title.setText("任务详情");
         } else {
             tool_title.setText("报修详情");
@@ -953,10 +953,10 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
                             taskSelectDialog.show();
                             taskSelectDialog.setDialogClickListener(new TaskSelectDialog.OnDialogClickListener() {
                                 @Override
-                                public void onClick(boolean no, String yes) {
+                                public void onClick(boolean isOK, String content) {
                                     List<RepairTypeObj.RowsBean> rows = repairTypeObj.getRows();
                                     for (RepairTypeObj.RowsBean rowsBean : rows) {
-                                        if (rowsBean.getName().equals(yes)) {
+                                        if (rowsBean.getName().equals(content)) {
                                             selectUrgentType = rowsBean;
                                             urgentType = rowsBean.getNumber();
                                         }
