@@ -180,7 +180,7 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
                 //拦截点击，不做处理
             }
         });
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.listView);
+        RecyclerView listView = view.findViewById(R.id.listView);
         //创建适配器
         WareHouseGoodsAdapter adapter = new WareHouseGoodsAdapter(R.layout.shelve_item_view_checkbox, rows.size());
         listView.setLayoutManager(new LinearLayoutManager(this));

@@ -190,8 +190,8 @@ public class ViewNewDialog extends Dialog {
     }
 
     private void initView() {
-        gv_viewnew = (GridView) findViewById(R.id.gv_viewnew);
-        tv_nonovice = (ImageView) findViewById(R.id.tv_nonovice);
+        gv_viewnew = findViewById(R.id.gv_viewnew);
+        tv_nonovice = findViewById(R.id.tv_nonovice);
     }
 
     public void setTVLoadingListener(TVLoadingListener tvLoadingListener){

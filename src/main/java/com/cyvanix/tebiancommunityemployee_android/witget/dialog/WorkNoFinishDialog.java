@@ -127,7 +127,7 @@ public class WorkNoFinishDialog extends Dialog {
     }
 
     private void initView() {
-        rl_property_list = (RecyclerView) findViewById(R.id.rl_property_list);
+        rl_property_list = findViewById(R.id.rl_property_list);
     }
 
     public void setPhone_number(String phoneNumber) {
