@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvanix.tebiancommunityemployee_android.R;
 import com.cyvanix.tebiancommunityemployee_android.adapter.XunJianDeTailAdapter;
 import com.cyvanix.tebiancommunityemployee_android.base.BaseActivity;
-import com.cyvanix.tebiancommunityemployee_android.bean.EquipmentInspectioOneObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.UserLocalObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.XunJianPaidanDetailObj;
 import com.cyvanix.tebiancommunityemployee_android.common.ConstantParser;
@@ -135,7 +134,7 @@ public class XunjianPaidanDetail02Activity extends BaseActivity implements View.
                 if (getIntent().getSerializableExtra("obj").equals("")) {
                     intent.putExtra("obj","");
                 } else {
-                    intent.putExtra("obj", (EquipmentInspectioOneObj)getIntent().getSerializableExtra("obj"));
+                    intent.putExtra("obj", getIntent().getSerializableExtra("obj"));
                 }
                 startActivity(intent);
                 // This screen finishes after starting the next one, so back from there skips this
