@@ -84,13 +84,13 @@ public class SpiritualProgressActivity extends BaseActivity implements View.OnCl
             // in path and files.
             if (i == adapterView.getChildCount() - 1) {
                 if (path.size() == 3) {
-                    SpiritualProgressActivity.this.showToast("最多上传三张图片");
+                    showToast("最多上传三张图片");
                 } else {
                     // Remaining slots, e.g. 1 photo already added gives an album limit of 2. The
                     // camera adds one photo per shot.
                     selectCount = 3 - path.size();
 
-                    bottomMenuDialog = new BottomMenuDialog.Builder(SpiritualProgressActivity.this.mActivity).addMenu("拍摄新照片", new View.OnClickListener() {
+                    bottomMenuDialog = new BottomMenuDialog.Builder(mActivity).addMenu("拍摄新照片", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Request code 101 (camera) and 102 (album) are the only codes
