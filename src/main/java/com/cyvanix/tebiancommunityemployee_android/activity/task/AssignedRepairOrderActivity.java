@@ -25,6 +25,9 @@ import com.google.gson.JsonParser;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 改派: hands a 心灵关心 visit ("mealOrderDetailsId", at "nextTime") to another member of staff.
  */
@@ -70,7 +73,7 @@ public class AssignedRepairOrderActivity extends BaseActivity implements View.On
                 public void onSuccess(String result) {
                     if ("200".equals(JSONParser.getStringFromJsonString("code", result))) {
                         JsonArray rows = JsonParser.parseString(JSONParser.getStringFromJsonString("rows", result)).getAsJsonArray();
-                        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+                        List<JsonElement> list = new ArrayList<>();
                         for (JsonElement row : rows) {
                             list.add(row);
                         }
