@@ -42,7 +42,7 @@ public class WorkNoFinishDialog extends Dialog {
         /**
          * The first argument is the chosen row's name, and the second is its number.
          */
-        void onItemClick(String posion, int content);
+        void onItemClick(String name, int number);
     }
 
     public WorkNoFinishDialog(Context context) {
@@ -64,10 +64,10 @@ public class WorkNoFinishDialog extends Dialog {
         initEvent();
         // The request goes out each time the dialog is created. The list stays empty until the
         // response arrives.
-        userMessage();
+        loadCauseTypes();
     }
 
-    private void userMessage() {
+    private void loadCauseTypes() {
         HttpUtil.repairRequestReply("causeType", new HttpCallBack() {
             @Override
             public void onSuccess(String data) {
