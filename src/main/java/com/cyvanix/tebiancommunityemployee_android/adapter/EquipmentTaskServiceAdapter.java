@@ -88,10 +88,10 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_address_info,item.getAddressInfo());
                 helper.setText(R.id.tv_sremark,item.getSRemark());
                 //里边的派单按钮
-                TextView textView= (TextView) helper.getView(R.id.tv_paidan);
+                TextView textView= helper.getView(R.id.tv_paidan);
                 //标记无效
-                TextView biaojiwuxiao = (TextView) helper.getView(R.id.tv_biaojiwuxiao);
-                ImageView biaoqian= (ImageView) helper.getView(R.id.iv_urgentype);
+                TextView biaojiwuxiao = helper.getView(R.id.tv_biaojiwuxiao);
+                ImageView biaoqian= helper.getView(R.id.iv_urgentype);
                 // A recycled row shows its badge again; a missing (null) or empty urgent type
                 // hides it. Any other value must be an integer in text form, or parseInt throws
                 // NumberFormatException.
@@ -135,7 +135,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }
                 }
 
-                TextView tv_repaircount= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount= helper.getView(R.id.tv_repaircount);
                 // A nonzero count is shown with its number, e.g. 3 becomes "第3次报修". A count of 0
                 // hides the label.
                 if (item.getRepairCount()!=0){
@@ -154,12 +154,12 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_phone,item.getPhone());
                 helper.setText(R.id.tv_address_info,item.getAddressInfo());
                 helper.setText(R.id.tv_sremark,item.getSRemark());
-                TextView jiedan= (TextView) helper.getView(R.id.tv_jiedan);
+                TextView jiedan= helper.getView(R.id.tv_jiedan);
                 String executor = item.getExecutor();
                 // The user id comes from the locally stored user. Executor must not be null, since
                 // it is split below.
                 String userId = ConstantParser.getUserLocalObj().getUserId();
-                ImageView biaoqian1= (ImageView) helper.getView(R.id.iv_urgentype);
+                ImageView biaoqian1= helper.getView(R.id.iv_urgentype);
                 biaoqian1.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -192,7 +192,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     }
                 }
 
-                TextView tv_repaircount1= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount1= helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
                     tv_repaircount1.setVisibility(View.VISIBLE);
                     tv_repaircount1.setText("第"+item.getRepairCount()+"次报修");
@@ -210,7 +210,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_address_info,item.getAddressInfo());
                 helper.setText(R.id.tv_sremark,item.getSRemark());
                 helper.setText(R.id.tv_bottom,item.getBottom());
-                TextView tv_not_submit= (TextView) helper.getView(R.id.tv_not_submit);
+                TextView tv_not_submit= helper.getView(R.id.tv_not_submit);
                 // Only 1 hides the label. Any other value shows "今日未提交".
                 if (item.getIsSubmit()==1){
                     helper.setText(R.id.tv_not_submit,"今日已提交");
@@ -222,7 +222,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 }
                 // Each layout names its badge differently (iv_urgentype02, 04, 05, 06, 07). The id
                 // must match the layout registered for this type.
-                ImageView biaoqian2= (ImageView) helper.getView(R.id.iv_urgentype02);
+                ImageView biaoqian2= helper.getView(R.id.iv_urgentype02);
                 biaoqian2.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -239,7 +239,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     biaoqian2.setVisibility(View.GONE);
                 }
 
-                TextView tv_cuiban= (TextView) helper.getView(R.id.tv_cuiban);
+                TextView tv_cuiban= helper.getView(R.id.tv_cuiban);
                 // Same test as in case 2, here read straight from the item and the stored user.
                 Boolean packageName2TipOpen3=Arrays.asList(item.getExecutor().split(",")).contains(ConstantParser.getUserLocalObj().getUserId());
                 for (Integer i=0;i<menuChildList1.size();i++){
@@ -264,7 +264,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_address_info,item.getAddressInfo());
                 helper.setText(R.id.tv_sremark,item.getSRemark());
                 helper.setText(R.id.tv_bottom,item.getBottom());
-                TextView tv_overrule= (TextView) helper.getView(R.id.tv_overrule);
+                TextView tv_overrule= helper.getView(R.id.tv_overrule);
                 // A nonzero count shows e.g. "驳回×2" for 2, and 0 hides the label. Cases 5, 7, 11,
                 // 12 and 8 to 10 set this text without the zero check, so 0 there reads "驳回×0".
                 if (item.getOverrule()!=0){
@@ -275,7 +275,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     tv_overrule.setVisibility(View.GONE);
                 }
                 // The type-4 layout uses iv_urgentype04 for its badge.
-                ImageView biaoqian3= (ImageView) helper.getView(R.id.iv_urgentype04);
+                ImageView biaoqian3= helper.getView(R.id.iv_urgentype04);
                 biaoqian3.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -291,7 +291,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 }else {
                     biaoqian3.setVisibility(View.GONE);
                 }
-                TextView tv_repaircount3= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount3= helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
                     tv_repaircount3.setVisibility(View.VISIBLE);
                     tv_repaircount3.setText("第"+item.getRepairCount()+"次报修");
@@ -310,7 +310,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_sremark,item.getSRemark());
                 helper.setText(R.id.tv_bottom,item.getBottom());
                 // The type-5 layout uses iv_urgentype05 for its badge.
-                ImageView biaoqian4= (ImageView) helper.getView(R.id.iv_urgentype05);
+                ImageView biaoqian4= helper.getView(R.id.iv_urgentype05);
                 biaoqian4.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -328,7 +328,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 }
                 helper.setText(R.id.tv_overrule,"驳回×"+item.getOverrule());
 
-                TextView tv_repaircount4= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount4= helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
                     tv_repaircount4.setVisibility(View.VISIBLE);
                     tv_repaircount4.setText("第"+item.getRepairCount()+"次报修");
@@ -349,7 +349,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_sremark,item.getSRemark());
                 helper.setText(R.id.tv_bottom,item.getBottom());
                 // The type-6 layout uses iv_urgentype06 for its badge.
-                ImageView biaoqian5= (ImageView) helper.getView(R.id.iv_urgentype06);
+                ImageView biaoqian5= helper.getView(R.id.iv_urgentype06);
                 biaoqian5.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -366,7 +366,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                     biaoqian5.setVisibility(View.GONE);
                 }
 
-                TextView tv_repaircount5= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount5= helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
                     tv_repaircount5.setVisibility(View.VISIBLE);
                     tv_repaircount5.setText("第"+item.getRepairCount()+"次报修");
@@ -393,7 +393,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_bottom,item.getBottom());
 
                 // The layout shared by 7, 11 and 12 uses iv_urgentype07.
-                ImageView biaoqian6= (ImageView) helper.getView(R.id.iv_urgentype07);
+                ImageView biaoqian6= helper.getView(R.id.iv_urgentype07);
                 biaoqian6.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -412,7 +412,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_overrule,"驳回×"+item.getOverrule());
                 // The star list is rebuilt on every bind. A new adapter and layout manager are
                 // attached each time, so a recycled row never shows the previous record's stars.
-                RecyclerView star= (RecyclerView) helper.getView(R.id.rv_pingjia);
+                RecyclerView star= helper.getView(R.id.rv_pingjia);
 
                 // Receives the evaluation star level of this record.
                 EquipmentStarAdapter equipmentStarAdapte=new EquipmentStarAdapter(mContext,item.getEvaluationStarLevel());
@@ -421,7 +421,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 linearManagers.setOrientation(LinearLayoutManager.HORIZONTAL);
                 star.setLayoutManager(linearManagers);
                 star.setAdapter(equipmentStarAdapte);
-                TextView tv_repaircount7= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount7= helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
                     tv_repaircount7.setVisibility(View.VISIBLE);
                     tv_repaircount7.setText("第"+item.getRepairCount()+"次报修");
@@ -446,7 +446,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 helper.setText(R.id.tv_sremark,item.getSRemark());
                 helper.setText(R.id.tv_bottom,item.getBottom());
                 // The layout shared by 8, 9 and 10 also names its badge iv_urgentype07.
-                ImageView biaoqian7= (ImageView) helper.getView(R.id.iv_urgentype07);
+                ImageView biaoqian7= helper.getView(R.id.iv_urgentype07);
                 biaoqian7.setVisibility(View.VISIBLE);
                 if(item.getUrgentType()!=null&&!item.getUrgentType().equals("")){
                     if (Integer.parseInt(item.getUrgentType().toString())==1){
@@ -464,7 +464,7 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
                 }
                 helper.setText(R.id.tv_overrule,"驳回×"+item.getOverrule());
 
-                TextView tv_repaircount8= (TextView) helper.getView(R.id.tv_repaircount);
+                TextView tv_repaircount8= helper.getView(R.id.tv_repaircount);
                 if (item.getRepairCount()!=0){
                     tv_repaircount8.setVisibility(View.VISIBLE);
                     tv_repaircount8.setText("第"+item.getRepairCount()+"次报修");
