@@ -40,8 +40,8 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
     protected void convert(BaseViewHolder helper, CruiserTwoDetailObj.ObjectBean.SpotDetailsInOrdersBean.UserInFoBean item) {
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_date, item.getDate());
-        TextView tv_vaction_time = ((TextView) helper.getView(R.id.tv_yichang_des));
-        TextView tv_patrolsituation = ((TextView) helper.getView(R.id.tv_patrolsituation));
+        TextView tv_vaction_time = helper.getView(R.id.tv_yichang_des);
+        TextView tv_patrolsituation = helper.getView(R.id.tv_patrolsituation);
         if (item.getPatrolSituation() == 0) {
             tv_patrolsituation.setText("未巡");
             tv_patrolsituation.setTextColor(Color.parseColor("#999999"));
@@ -56,8 +56,8 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
             tv_vaction_time.setVisibility(View.VISIBLE);
         }
         tv_vaction_time.setText(item.getContent());
-        RelativeLayout rl_eye_icon = ((RelativeLayout) helper.getView(R.id.rl_eye_icon));
-        ImageView iv_eye = ((ImageView) helper.getView(R.id.iv_eye));
+        RelativeLayout rl_eye_icon = helper.getView(R.id.rl_eye_icon);
+        ImageView iv_eye = helper.getView(R.id.iv_eye);
         // photos is a comma-separated list of image paths and must not be null. An empty string
         // hides the preview.
         if (!item.getPhotos().equals("")) {
