@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanix.tebiancommunityemployee_android.R;
-import com.cyvanix.tebiancommunityemployee_android.bean.RepairTypeObj;
 import com.cyvanix.tebiancommunityemployee_android.bean.TaskServiceObj;
 import com.cyvanix.tebiancommunityemployee_android.holder.TaskChildHolder;
 import com.cyvanix.tebiancommunityemployee_android.holder.TaskServiceHeaderHolder;
@@ -135,15 +134,15 @@ public class TaskServiceAdapter extends SectionedRecyclerViewAdapter<TaskService
     @Override
     protected void onBindItemViewHolder(TaskChildHolder holder, final int section, final int position) {
         // Every row must be a RepairTypeObj.RowsBean, or this cast throws a ClassCastException.
-        holder.tv_context.setText(((RepairTypeObj.RowsBean) allTagList.get(section).getRows().get(position)).getName());
+        holder.tv_context.setText(allTagList.get(section).getRows().get(position).getName());
         holder.rl_mapaddressbookitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
                     // The section index is passed as the category, and the row's number as the id.
-                    onItemClickListener.onItemClick(((RepairTypeObj.RowsBean) allTagList.get(section).getRows().get(position)).getName(),
+                    onItemClickListener.onItemClick(allTagList.get(section).getRows().get(position).getName(),
                             section,
-                            ((RepairTypeObj.RowsBean) allTagList.get(section).getRows().get(position)).getNumber());
+                            allTagList.get(section).getRows().get(position).getNumber());
                 }
             }
         });
