@@ -40,22 +40,22 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
     protected void convert(BaseViewHolder helper, CruiserTwoDetailObj.ObjectBean.SpotDetailsInOrdersBean.UserInFoBean item) {
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_date, item.getDate());
-        TextView tv_vaction_time = helper.getView(R.id.tv_yichang_des);
+        TextView tv_yichang_des = helper.getView(R.id.tv_yichang_des);
         TextView tv_patrolsituation = helper.getView(R.id.tv_patrolsituation);
         if (item.getPatrolSituation() == 0) {
             tv_patrolsituation.setText("未巡");
             tv_patrolsituation.setTextColor(Color.parseColor("#999999"));
-            tv_vaction_time.setVisibility(View.GONE);
+            tv_yichang_des.setVisibility(View.GONE);
         } else if (item.getPatrolSituation() == 1) {
             tv_patrolsituation.setText("正常");
             tv_patrolsituation.setTextColor(Color.parseColor("#0994DC"));
-            tv_vaction_time.setVisibility(View.GONE);
+            tv_yichang_des.setVisibility(View.GONE);
         } else if (item.getPatrolSituation() == 2) {
             tv_patrolsituation.setText("异常");
             tv_patrolsituation.setTextColor(Color.parseColor("#F36617"));
-            tv_vaction_time.setVisibility(View.VISIBLE);
+            tv_yichang_des.setVisibility(View.VISIBLE);
         }
-        tv_vaction_time.setText(item.getContent());
+        tv_yichang_des.setText(item.getContent());
         RelativeLayout rl_eye_icon = helper.getView(R.id.rl_eye_icon);
         ImageView iv_eye = helper.getView(R.id.iv_eye);
         // photos is a comma-separated list of image paths and must not be null. An empty string
