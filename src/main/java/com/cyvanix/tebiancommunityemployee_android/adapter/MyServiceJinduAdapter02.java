@@ -299,8 +299,8 @@ public class MyServiceJinduAdapter02 extends BaseQuickAdapter<PingfenXiangqing02
      * Counts every character and returns the count for char 44 (','), or 0 when there is none.
      * initAllString depends on this value to match the number of indexOf(",") hits.
      */
-    private int initStringSum(String aa) {
-        char[] arr = aa.toCharArray();
+    private int initStringSum(String photos) {
+        char[] arr = photos.toCharArray();
         HashMap<Character, Integer> map = new HashMap<>();
         for (char c : arr) {
             /**

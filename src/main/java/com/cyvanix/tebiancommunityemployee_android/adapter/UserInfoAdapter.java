@@ -126,10 +126,10 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
      * Splits on every comma, giving commas + 1 parts, with empty parts kept. Example: "a,,b" gives
      * [a, "", b] and "a," gives [a, ""]. A string with no comma is returned as one element.
      */
-    private List<String> initAllString(String user) {
-        int sum = initStringSum(user);
+    private List<String> initAllString(String photos) {
+        int sum = initStringSum(photos);
         List<String> list = new ArrayList<>();
-        String oldStr = user;
+        String oldStr = photos;
         if (sum > 0) {
             for (int j = 0; j < sum; j++) {
                 int first = oldStr.indexOf(",");
@@ -142,7 +142,7 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
                 }
             }
         } else {
-            list.add(user);
+            list.add(photos);
         }
         return list;
     }
@@ -152,8 +152,8 @@ public class UserInfoAdapter extends BaseQuickAdapter<CruiserTwoDetailObj.Object
      * Returns the number of commas, or 0 when there are none. It prints every character's count to
      * standard output.
      */
-    private int initStringSum(String user) {
-        char[] arr = user.toCharArray();
+    private int initStringSum(String photos) {
+        char[] arr = photos.toCharArray();
         HashMap<Character, Integer> hashMap = new HashMap<>();
         for (char c : arr) {
             if (!hashMap.containsKey(c)) {
