@@ -178,12 +178,12 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
 
                 // executor lists the executors' ids, separated by commas; the current user id must
                 // be one of them.
-                Boolean packageName2TipOpen=Arrays.asList(executor.split(",")).contains(userId);
+                Boolean isExecutor=Arrays.asList(executor.split(",")).contains(userId);
                 for (Integer i=0;i<menuChildList1.size();i++){
                     if (menuChildList1.get(i).getCode().equals("work_repairservice_implement")){
                         // The 接单 button needs both the permission and the current user being one
                         // of the executors.
-                        if (menuChildList1.get(i).getPermission()!=0&&packageName2TipOpen){
+                        if (menuChildList1.get(i).getPermission()!=0&&isExecutor){
                             jiedan.setVisibility(View.VISIBLE);
                         }
                         else {
@@ -241,12 +241,12 @@ public class EquipmentTaskServiceAdapter extends BaseMultiItemQuickAdapter<Equip
 
                 TextView tv_cuiban= helper.getView(R.id.tv_cuiban);
                 // Same test as in case 2, here read straight from the item and the stored user.
-                Boolean packageName2TipOpen3=Arrays.asList(item.getExecutor().split(",")).contains(ConstantParser.getUserLocalObj().getUserId());
+                Boolean isExecutor3=Arrays.asList(item.getExecutor().split(",")).contains(ConstantParser.getUserLocalObj().getUserId());
                 for (Integer i=0;i<menuChildList1.size();i++){
                     if (menuChildList1.get(i).getCode().equals("work_repairservice_reminder")){
                         // Unlike case 2, the 催办 button shows only when the user has the permission
                         // and is NOT one of the executors.
-                        if (menuChildList1.get(i).getPermission()!=0&&!packageName2TipOpen3){
+                        if (menuChildList1.get(i).getPermission()!=0&&!isExecutor3){
                             tv_cuiban.setVisibility(View.VISIBLE);
                         }
                         else {
