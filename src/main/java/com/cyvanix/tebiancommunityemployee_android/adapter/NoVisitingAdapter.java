@@ -81,8 +81,7 @@ public class NoVisitingAdapter extends SectionedRecyclerViewAdapter<HeaderHolder
 
     @Override
     protected HeaderHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
-        final View v = mInflater.inflate(R.layout.hotel_title_item, parent, false);
-        return new HeaderHolder(v);
+        return new HeaderHolder(mInflater.inflate(R.layout.hotel_title_item, parent, false));
     }
 
     @Override
@@ -93,8 +92,7 @@ public class NoVisitingAdapter extends SectionedRecyclerViewAdapter<HeaderHolder
 
     @Override
     protected DescHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        final View v = mInflater.inflate(R.layout.hotel_desc_item02, parent, false);
-        return new DescHolder(v);
+        return new DescHolder(mInflater.inflate(R.layout.hotel_desc_item02, parent, false));
     }
 
     @Override
