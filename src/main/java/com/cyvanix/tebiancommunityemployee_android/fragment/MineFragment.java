@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         badgeView.setBadgeMargin(0);
         badgeView.setBadgeMargin(0, 12);
 
-        badgeView.setBadgePosition(2); //设置显示位置
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT); //设置显示位置
 
         badgeView.setGravity(Gravity.CENTER_VERTICAL);
     }
