@@ -390,7 +390,7 @@ public class WareHouse05Fragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        RecyclerView listView = (RecyclerView) layout.findViewById(R.id.listView);
+        RecyclerView listView = layout.findViewById(R.id.listView);
 
         WareHouseGoodsAdapter wareHouseGoodsAdapter = new WareHouseGoodsAdapter(R.layout.shelve_item_view_checkbox, rows.size());
         listView.setLayoutManager(new LinearLayoutManager(mActivity));
