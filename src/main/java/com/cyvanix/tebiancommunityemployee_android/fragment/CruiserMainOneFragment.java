@@ -260,7 +260,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                 if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getStatus()==3){
                     if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().size()>0){
                         for (int i = 0; i < ((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().size(); i++) {
-                            if (((CruiserMainOneObj.ObjectBean.RecordsBean.ExecutorBean)((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().get(i)).getStatus()==0){
+                            if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().get(i).getStatus()==0){
                                 b=false;
                             }
                         }
