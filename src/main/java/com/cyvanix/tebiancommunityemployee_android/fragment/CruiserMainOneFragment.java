@@ -148,7 +148,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
 
                             // Copies each record's status into its item type before the list
                             // reaches the adapter.
-                            if (CruiserMainOneFragment.this.records.size()>0){
+                            if (records.size()>0){
                                 for (int i = 0; i < records.size(); i++) {
                                     int status = records.get(i).getStatus();
                                     records.get(i).setMyItemType(status);
@@ -167,15 +167,15 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                             // 3 calls loadMoreEnd and stops load-more. The response for page 2
                             // calls loadMoreComplete, which allows another request.
                             if (records!=null&&records.size()!=0){
-                                if (CruiserMainOneFragment.this.page==1){
-                                    cruiserMain01Adapter.setNewData(CruiserMainOneFragment.this.records);
+                                if (page==1){
+                                    cruiserMain01Adapter.setNewData(records);
                                 }else {
-                                    cruiserMain01Adapter.addData(CruiserMainOneFragment.this.records);
+                                    cruiserMain01Adapter.addData(records);
                                 }
                                 if (pages==-1){
                                     cruiserMain01Adapter.loadMoreComplete();
                                 }else {
-                                    if (CruiserMainOneFragment.this.page==pages){
+                                    if (page==pages){
                                         cruiserMain01Adapter.loadMoreEnd();
                                     }else {
                                         cruiserMain01Adapter.loadMoreComplete();
