@@ -58,8 +58,7 @@ public class ServiceOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Loads only if the tab is already shown at creation. Otherwise setUserVisibleHint starts
         // the load when the user switches to it.
-        boolean bns = getUserVisibleHint();
-        if (bns) {
+        if (getUserVisibleHint()) {
             NoVisitingHttp();
         }
         return x.view().inject(this, inflater, container);
