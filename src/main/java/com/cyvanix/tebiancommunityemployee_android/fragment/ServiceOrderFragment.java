@@ -102,8 +102,8 @@ public class ServiceOrderFragment extends BaseFragment {
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
         Bundle arguments = getArguments();
         // The "str" argument holds the device (equipmentMaintenanceId) whose records are paged; the type is 1.
-        Integer type = (Integer) arguments.get("str");
-        HttpUtil.serviceOrderHttp(page, limit, type, 1, new HttpCallBack() {
+        Integer equipmentMaintenanceId = (Integer) arguments.get("str");
+        HttpUtil.serviceOrderHttp(page, limit, equipmentMaintenanceId, 1, new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 LoadingDialogUtils.closeLoadingDialog();
