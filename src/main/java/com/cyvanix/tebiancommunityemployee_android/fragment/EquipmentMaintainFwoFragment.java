@@ -168,7 +168,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
 
                 String operateUserId = String.valueOf(recordsBean.getOperateUserId());
                 // getOperateUserId is turned into text first so it can be compared with the user id.
-                boolean zhixingre = operateUserId.equals(userId);
+                boolean isOperator = operateUserId.equals(userId);
 
 
                 // Statuses 1 and 2 are handled only by this first chain. Status 3 and above fall
@@ -216,7 +216,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                 // opens whatever the operator id says. If the user is only in the operator id, the
                 // finish screen opens with "cuiban". If the user is in neither, it opens with
                 // "gezhi" added as well.
-                if (recordsBean.getStatus() == 3 && zhixingre == true && contains == false) {
+                if (recordsBean.getStatus() == 3 && isOperator == true && contains == false) {
                     Intent intent = new Intent(mActivity, TaskFinishOrderActivity.class);
                     intent.putExtra("TASK_ID", recordsBean.getId());
                     intent.putExtra("TASK_COOD", recordsBean.getCood());
@@ -239,7 +239,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                     ShelveNewDialog shelveNewDialog = new ShelveNewDialog(mActivity, mActivity, R.style.Dialog_Msg_two, recordsBean.getId(), recordsBean.getCood(), recordsBean.getStatus(), recordsBean.getDepartmentId(),"sbwx",menuChildList1);
 
                     shelveNewDialog.show();
-                } else if (recordsBean.getStatus() == 3 && contains == false && zhixingre == false) {
+                } else if (recordsBean.getStatus() == 3 && contains == false && isOperator == false) {
                     Intent intent = new Intent(mActivity, TaskFinishOrderActivity.class);
                     intent.putExtra("TASK_ID", recordsBean.getId());
                     intent.putExtra("TASK_COOD", recordsBean.getCood());
