@@ -230,38 +230,38 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
         cruiserMain01Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // contains is true when the user is the record's operator. contains2 is true when
-                // the user is one of its executors. b is false only when a status-3 record has an
+                // isOperator is true when the user is the record's operator. isExecutor is true when
+                // the user is one of its executors. allExecutorsDone is false only when a status-3 record has an
                 // executor whose status is 0.
                 List data = adapter.getData();
                 // The rows below are read from the adapter's whole list: the records field holds
                 // only the last page received, while position indexes every page loaded.
                 List<CruiserMainOneObj.ObjectBean.RecordsBean> records = data;
                 String userId = ConstantParser.getUserLocalObj().getUserId();
-                boolean contains;
+                boolean isOperator;
                 if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getOperateUserId()==Integer.parseInt(userId)){
-                    contains=true;
+                    isOperator=true;
                 }else {
-                    contains=false;
+                    isOperator=false;
                 }
                 //判断是不是执行人
                 List<CruiserMainOneObj.ObjectBean.RecordsBean.ExecutorBean> executor = ((CruiserMainOneObj.ObjectBean.RecordsBean) data.get(position)).getExecutor();
-                boolean contains2=false;
+                boolean isExecutor=false;
                 if (executor.size()>0){
                     for (int i = 0; i < executor.size(); i++) {
                         int userId1 = executor.get(i).getUserId();
                         if (Integer.parseInt(userId)==userId1){
-                            contains2=true;
+                            isExecutor=true;
                         }
                     }
                 }
                 //是否所有执行人完成
-                boolean b=true;
+                boolean allExecutorsDone=true;
                 if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getStatus()==3){
                     if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().size()>0){
                         for (int i = 0; i < ((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().size(); i++) {
                             if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getExecutor().get(i).getStatus()==0){
-                                b=false;
+                                allExecutorsDone=false;
                             }
                         }
                     }
@@ -281,7 +281,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                     startActivity(intent);
                 }else if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getStatus()==2){
                     boolean contains3 = String.valueOf(records.get(position).getOperateUserId()).contains(userId);
-                    if (contains){
+                    if (isOperator){
                         Intent intent = new Intent(mActivity, XunluoPaidanDetailActivity.class);
                         intent.putExtra("id",records.get(position).getPatrolDetailsId());
                         intent.putExtra("executorCount",records.get(position).getExecutorCount());
@@ -290,7 +290,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                         intent.putExtras(bundle);
                         intent.putExtra("gaipai","gaipai");
                         startActivity(intent);
-                    }else if (contains2){
+                    }else if (isExecutor){
                         Intent intent = new Intent(mActivity, XunluoPaidanDetail02Activity.class);
                         intent.putExtra("id",records.get(position).getPatrolDetailsId());
                         intent.putExtra("status",((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getStatus());
@@ -304,7 +304,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                     }
                 }else if (((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getStatus()==3){
                     boolean contains3 = String.valueOf(records.get(position).getOperateUserId()).contains(userId);
-                    if (contains&&!b){
+                    if (isOperator&&!allExecutorsDone){
                         Intent intent = new Intent(mActivity, XunluoPaidanDetailActivity.class);
                         intent.putExtra("id",records.get(position).getPatrolDetailsId());
                         intent.putExtra("executorCount",records.get(position).getExecutorCount());
@@ -313,7 +313,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                         intent.putExtras(bundle);
                         intent.putExtra("gaipai","gaipai");
                         startActivity(intent);
-                    }else if (contains){
+                    }else if (isOperator){
                         Intent intent = new Intent(mActivity, XunluoPaidanDetailActivity.class);
                         intent.putExtra("id",records.get(position).getPatrolDetailsId());
                         intent.putExtra("executorCount",records.get(position).getExecutorCount());
@@ -322,7 +322,7 @@ public class CruiserMainOneFragment extends BaseFragment implements View.OnClick
                         intent.putExtras(bundle);
                         intent.putExtra("daixun","daixun");
                         startActivity(intent);
-                    }else if (contains2){
+                    }else if (isExecutor){
                         Intent intent = new Intent(mActivity, XunluoPaidanDetail02Activity.class);
                         intent.putExtra("id",records.get(position).getPatrolDetailsId());
                         intent.putExtra("status",((CruiserMainOneObj.ObjectBean.RecordsBean) (data.get(position))).getStatus());
