@@ -44,7 +44,7 @@ public class WareHouse04Fragment extends BaseFragment {
     private RecyclerView rv_warehouse;
 
     private List<WareHouse04FragmentObj.ObjectBean.RecordsBean> records;
-    private WareHouse04Adapter equipmentInspection01Adapter;
+    private WareHouse04Adapter wareHouse04Adapter;
 
     private UserLocalObj userLocalObj;
     int page = 1;
@@ -125,28 +125,28 @@ public class WareHouse04Fragment extends BaseFragment {
                         }
                     }
                     // A new adapter is built for the first page; later pages are added to it.
-                    if (page == 1 || equipmentInspection01Adapter == null) {
+                    if (page == 1 || wareHouse04Adapter == null) {
                         initRv();
                     }
                     // An empty page ends load-more; on page 1 it also empties the list, a later
                     // page keeps the rows.
                     if (null == records || records.size() == 0) {
-                        equipmentInspection01Adapter.loadMoreEnd();
+                        wareHouse04Adapter.loadMoreEnd();
                         if (page == 1) {
-                            equipmentInspection01Adapter.setNewData(records);
+                            wareHouse04Adapter.setNewData(records);
                         }
                     } else {
                         if (page == 1) {
-                            equipmentInspection01Adapter.setNewData(records);
+                            wareHouse04Adapter.setNewData(records);
                         } else {
-                            equipmentInspection01Adapter.addData(records);
+                            wareHouse04Adapter.addData(records);
                         }
                         // A pages value of -1 means no response yet. Load-more stays open until
                         // page equals pages.
                         if (pages == -1 || page != pages) {
-                            equipmentInspection01Adapter.loadMoreComplete();
+                            wareHouse04Adapter.loadMoreComplete();
                         } else {
-                            equipmentInspection01Adapter.loadMoreEnd();
+                            wareHouse04Adapter.loadMoreEnd();
                         }
                     }
                 }
@@ -158,34 +158,34 @@ public class WareHouse04Fragment extends BaseFragment {
             public void onFailure(String result) {
                 if (page > 1) {
                     page--;
-                    equipmentInspection01Adapter.loadMoreFail();
+                    wareHouse04Adapter.loadMoreFail();
                 }
             }
         });
     }
 
     void initRv() {
-        equipmentInspection01Adapter = new WareHouse04Adapter(records,menuPermission);
+        wareHouse04Adapter = new WareHouse04Adapter(records,menuPermission);
         rv_warehouse.setLayoutManager(new LinearLayoutManager(mActivity));
-        rv_warehouse.setAdapter(equipmentInspection01Adapter);
+        rv_warehouse.setAdapter(wareHouse04Adapter);
         rv_warehouse.setItemAnimator(new DefaultItemAnimator());
         // This setting assumes the RecyclerView's own size does not change with its content.
         rv_warehouse.setHasFixedSize(true);
 
-        equipmentInspection01Adapter.setEmptyView(R.layout.default_nomal, rv_warehouse);
-        equipmentInspection01Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        wareHouse04Adapter.setEmptyView(R.layout.default_nomal, rv_warehouse);
+        wareHouse04Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 if (pages == -1 || page != pages) {
                     page++;
                     loadByQuery(queryStr);
                 } else {
-                    equipmentInspection01Adapter.loadMoreEnd();
+                    wareHouse04Adapter.loadMoreEnd();
                 }
             }
         }, rv_warehouse);
 
-        equipmentInspection01Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        wareHouse04Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -194,7 +194,7 @@ public class WareHouse04Fragment extends BaseFragment {
 
         // Only rejection does anything: the adapter supplies the record id, not the position,
         // which is passed on as "applicationRecordId".
-        equipmentInspection01Adapter.onBoHuiClicked(new BossRequestAdapter.boHuiOnclicked() {
+        wareHouse04Adapter.onBoHuiClicked(new BossRequestAdapter.boHuiOnclicked() {
             @Override
             public void onTongGuoClick(int position) {
 
