@@ -45,7 +45,7 @@ import org.xutils.x;
 @ContentView(R.layout.fragment_equipment_maintain_one)
 public class EquipmentMaintainFwoFragment extends BaseFragment implements View.OnClickListener {
 
-    private EquipmentMaintainTwo02Adapter equipmentInspection01Adapter;
+    private EquipmentMaintainTwo02Adapter equipmentMaintainTwo02Adapter;
     @ViewInject(R.id.pull_down_layout)
     private BaseSwipeRefreshLayout pull_down_layout;
     @ViewInject(R.id.rv_equipment)
@@ -132,20 +132,20 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
 
     void initRv() {
         // records is still null here. Rows arrive later through setNewData or addData.
-        equipmentInspection01Adapter = new EquipmentMaintainTwo02Adapter(this.records,menuChildList1);
+        equipmentMaintainTwo02Adapter = new EquipmentMaintainTwo02Adapter(this.records,menuChildList1);
         rv_equipment.setLayoutManager(new LinearLayoutManager(mActivity));
-        rv_equipment.setAdapter(equipmentInspection01Adapter);
+        rv_equipment.setAdapter(equipmentMaintainTwo02Adapter);
         rv_equipment.setItemAnimator(new DefaultItemAnimator());
         rv_equipment.setHasFixedSize(true);
-        equipmentInspection01Adapter.setEmptyView(R.layout.default_nomal, rv_equipment);
-        equipmentInspection01Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        equipmentMaintainTwo02Adapter.setEmptyView(R.layout.default_nomal, rv_equipment);
+        equipmentMaintainTwo02Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Stops only once the server's page count is known and reached. For example, 25
                 // records at 10 per page give pages = 3, so after page 3 no further request is
                 // made.
                 if (pages != -1 && page == pages) {
-                    equipmentInspection01Adapter.loadMoreEnd();
+                    equipmentMaintainTwo02Adapter.loadMoreEnd();
                 } else {
                     // The page field is incremented before the request because the request reads
                     // page from the field, not from a parameter.
@@ -156,7 +156,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
         }, rv_equipment);
 
 
-        equipmentInspection01Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        equipmentMaintainTwo02Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean recordsBean = (EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean) adapter.getData().get(position);
@@ -435,26 +435,26 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                             if (records == null || records.size() == 0) {
                                 // An empty result ends load-more. On page 1 it also replaces the
                                 // adapter data with the empty list; a later page keeps the rows.
-                                equipmentInspection01Adapter.loadMoreEnd();
+                                equipmentMaintainTwo02Adapter.loadMoreEnd();
                                 if (page == 1) {
-                                    equipmentInspection01Adapter.setNewData(records);
+                                    equipmentMaintainTwo02Adapter.setNewData(records);
                                 }
                                 return;
                             }
                             if (page == 1) {
                                 // Page 1 replaces the rows, and later pages append. So any request
                                 // made while page is above 1 adds rows rather than replacing them.
-                                equipmentInspection01Adapter.setNewData(records);
+                                equipmentMaintainTwo02Adapter.setNewData(records);
                             } else {
-                                equipmentInspection01Adapter.addData(records);
+                                equipmentMaintainTwo02Adapter.addData(records);
                             }
 
                             // Load-more is closed after the last page. Otherwise the adapter is
                             // marked ready for the next page.
                             if (pages != -1 && page == pages) {
-                                equipmentInspection01Adapter.loadMoreEnd();
+                                equipmentMaintainTwo02Adapter.loadMoreEnd();
                             } else {
-                                equipmentInspection01Adapter.loadMoreComplete();
+                                equipmentMaintainTwo02Adapter.loadMoreComplete();
                             }
 
                         }
@@ -467,7 +467,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                         // A failed next page is asked for again: the counter goes back and the footer offers a retry.
                         if (page > 1) {
                             page--;
-                            equipmentInspection01Adapter.loadMoreFail();
+                            equipmentMaintainTwo02Adapter.loadMoreFail();
                         }
                     }
                 });
