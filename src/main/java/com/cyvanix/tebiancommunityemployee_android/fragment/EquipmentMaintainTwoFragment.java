@@ -45,7 +45,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
     private BaseSwipeRefreshLayout pull_down_layout;
     @ViewInject(R.id.rv_equipment)
     private RecyclerView rv_equipment;
-    private EquipmentMaintainTwo02Adapter equipmentInspection01Adapter;
+    private EquipmentMaintainTwo02Adapter equipmentMaintainTwo02Adapter;
     private UserLocalObj userLocalObj;
 
     private List<GongZuoTaiObj02.ObjectBean.MenuNodesBean.MenuChildListBeanX.MenuChildListBean> menuChildList1 = new ArrayList<>();
@@ -108,22 +108,22 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
     }
 
     void initRv() {
-        equipmentInspection01Adapter = new EquipmentMaintainTwo02Adapter(records, menuChildList1);
+        equipmentMaintainTwo02Adapter = new EquipmentMaintainTwo02Adapter(records, menuChildList1);
 
         rv_equipment.setLayoutManager(new LinearLayoutManager(mActivity));
-        rv_equipment.setAdapter(equipmentInspection01Adapter);
+        rv_equipment.setAdapter(equipmentMaintainTwo02Adapter);
 
         rv_equipment.setItemAnimator(new DefaultItemAnimator());
         rv_equipment.setHasFixedSize(true);
         // default_nomal is shown whenever the adapter has no rows.
-        equipmentInspection01Adapter.setEmptyView(R.layout.default_nomal,rv_equipment);
-        equipmentInspection01Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        equipmentMaintainTwo02Adapter.setEmptyView(R.layout.default_nomal,rv_equipment);
+        equipmentMaintainTwo02Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // pages stays -1 until the first successful response. Until then, scrolling to the
                 // end always asks for the next page.
                 if (pages != -1 && page == pages) {    //数据全部加载完毕
-                    equipmentInspection01Adapter.loadMoreEnd();
+                    equipmentMaintainTwo02Adapter.loadMoreEnd();
                 } else {
                     page = page +1;
                     inspectionDetailsLoadAllforapp(sort,serchStr);
@@ -132,17 +132,17 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         },rv_equipment);
 
         // The row's 催办 button (shown with the reminder permission) sends the manager reminder.
-        equipmentInspection01Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        equipmentMaintainTwo02Adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ManagerReminder(position);
             }
         });
-        equipmentInspection01Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        equipmentMaintainTwo02Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean bean = equipmentInspection01Adapter.getData().get(position);
+                EquipmentMaintainTwo02Obj.ObjectBean.RecordsBean bean = equipmentMaintainTwo02Adapter.getData().get(position);
 
                 String executor = bean.getExecutor();
                 String userID = ConstantParser.getUserLocalObj().getUserId();
@@ -249,7 +249,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                         }
                     }
                     // Only page 1 gets a new adapter; later pages are appended to the current one.
-                    if (page == 1 || equipmentInspection01Adapter == null) {
+                    if (page == 1 || equipmentMaintainTwo02Adapter == null) {
                         initRv();
                     }
                     if(records.size()>0){
@@ -261,23 +261,23 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                     // shows its empty view; a later page keeps the rows.
                     if(records == null || records.size() == 0){
                         //没有数据
-                        equipmentInspection01Adapter.loadMoreEnd();
+                        equipmentMaintainTwo02Adapter.loadMoreEnd();
                         if(page==1){
-                            equipmentInspection01Adapter.setNewData(records);
+                            equipmentMaintainTwo02Adapter.setNewData(records);
                         }
                     }else {
                         // Page 1 replaces the rows, as on pull-to-refresh. Later pages are
                         // appended.
                         if(page==1){
-                            equipmentInspection01Adapter.setNewData(records);
+                            equipmentMaintainTwo02Adapter.setNewData(records);
                         }else {
-                            equipmentInspection01Adapter.addData(records);
+                            equipmentMaintainTwo02Adapter.addData(records);
                         }
                         //当前的按钮全部加载完毕
                         if (pages != -1 && page == pages) {    //数据全部加载完毕
-                            equipmentInspection01Adapter.loadMoreEnd();
+                            equipmentMaintainTwo02Adapter.loadMoreEnd();
                         }else {
-                            equipmentInspection01Adapter.loadMoreComplete();
+                            equipmentMaintainTwo02Adapter.loadMoreComplete();
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                 // A failed next page is asked for again: the counter goes back and the footer offers a retry.
                 if (page > 1) {
                     page--;
-                    equipmentInspection01Adapter.loadMoreFail();
+                    equipmentMaintainTwo02Adapter.loadMoreFail();
                 }
             }
         });
@@ -297,7 +297,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
 
     private void ManagerReminder(int position) {
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
-        HttpUtil.ManagerReminder(equipmentInspection01Adapter.getData().get(position).getCood(), equipmentInspection01Adapter.getData().get(position).getId(), new HttpCallBack() {
+        HttpUtil.ManagerReminder(equipmentMaintainTwo02Adapter.getData().get(position).getCood(), equipmentMaintainTwo02Adapter.getData().get(position).getId(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 LoadingDialogUtils.closeLoadingDialog();
