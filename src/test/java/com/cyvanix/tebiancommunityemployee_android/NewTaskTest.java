@@ -465,11 +465,11 @@ public class NewTaskTest {
         assertEquals("请先选择生产日期", toast());
         for (int id : new int[]{R.id.shebei_baoxiu_start, R.id.shebei_date_start, R.id.shebei_date_end}) {
             form.findViewById(id).performClick();
-            ((View) shownDialogView(R.id.tv_date_ok)).performClick();
+            shownDialogView(R.id.tv_date_ok).performClick();
         }
         form.findViewById(R.id.shebei_baoxiu_time).performClick();
         idle();
-        ((View) shownDialogView(R.id.tv_baoxiu_ok)).performClick();
+        shownDialogView(R.id.tv_baoxiu_ok).performClick();
         assertEquals("1 年", ((TextView) form.findViewById(R.id.shebei_baoxiu_time)).getText().toString());
         assertNotNull(((TextView) form.findViewById(R.id.shebei_baoxiu_end)).getText());
         tapSubmit(ok);
