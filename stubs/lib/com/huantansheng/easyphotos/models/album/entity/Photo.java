@@ -31,7 +31,7 @@ public class Photo implements Parcelable {
     }
 
     protected Photo(Parcel in) {
-        this(in.readString(), (Uri) in.readParcelable(Uri.class.getClassLoader()), in.readString(),
+        this(in.readString(), in.readParcelable(Uri.class.getClassLoader()), in.readString(),
                 in.readLong(), in.readInt(), in.readInt(), in.readLong(), in.readLong(), in.readString());
     }
 
