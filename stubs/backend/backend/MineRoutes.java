@@ -18,7 +18,7 @@ class MineRoutes {
         Store store = server.store;
         server.route("loadGongzuotai02", request -> {
             JsonObject object = new JsonObject();
-            object.add("menuNodes", withPermissions(server.store.table("menuNodes"), request.str("jobId")));
+            object.add("menuNodes", withPermissions(store.table("menuNodes"), request.str("jobId")));
             return BackendServer.ok(object);
         });
 
