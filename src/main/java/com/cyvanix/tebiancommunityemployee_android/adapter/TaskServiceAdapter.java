@@ -133,7 +133,6 @@ public class TaskServiceAdapter extends SectionedRecyclerViewAdapter<TaskService
 
     @Override
     protected void onBindItemViewHolder(TaskChildHolder holder, final int section, final int position) {
-        // Every row must be a RepairTypeObj.RowsBean, or this cast throws a ClassCastException.
         holder.tv_context.setText(allTagList.get(section).getRows().get(position).getName());
         holder.rl_mapaddressbookitem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1001,8 +1001,8 @@ public class TaskFinishOrderActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. 101 and 102 are the request codes given to the camera and
-        // album pickers in onItemClickListener.
+        // 101 and 102 are the request codes given to the camera and album pickers in
+        // onItemClickListener.
         if (RESULT_OK == resultCode) {
             if (requestCode == 101 || requestCode == 102) {
                 // Appends the picked photos to path and files in the same order so grid positions

@@ -205,7 +205,7 @@ public class WareHouseGoodsActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        // A width of -1 is MATCH_PARENT, so the popup spans the full width under the type bar.
+        // The popup spans the full width under the type bar.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(false);
