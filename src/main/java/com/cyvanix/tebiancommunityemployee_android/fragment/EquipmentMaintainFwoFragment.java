@@ -103,7 +103,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                 userLocalObj = ConstantParser.getUserLocalObj();
                 if (userLocalObj != null) {
                     // 请求数据的方法
-                    inspectionDetailsLoadAllforapp(urgentType, selectStatus, selectCreateDateFrom, selectCreateDateTo, sort,serchStr);
+                    equipmentMaintain(urgentType, selectStatus, selectCreateDateFrom, selectCreateDateTo, sort,serchStr);
                 }
             }
 
@@ -125,7 +125,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
         // Reloads from page 1, so the rows replace the list (statuses changed meanwhile) instead of appending a page again.
         page = 1;
         if (userLocalObj != null) {
-            inspectionDetailsLoadAllforapp(urgentType, selectStatus, selectCreateDateFrom, selectCreateDateTo, sort,serchStr);
+            equipmentMaintain(urgentType, selectStatus, selectCreateDateFrom, selectCreateDateTo, sort,serchStr);
         }
     }
 
@@ -150,7 +150,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                     // The page field is incremented before the request because the request reads
                     // page from the field, not from a parameter.
                     page++;
-                    inspectionDetailsLoadAllforapp(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
+                    equipmentMaintain(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
                 }
             }
         }, rv_equipment);
@@ -376,7 +376,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
                 selectStatus ="";
                 selectCreateDateFrom ="";
                 selectCreateDateTo="";
-                inspectionDetailsLoadAllforapp(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
+                equipmentMaintain(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
             }
         });
     }
@@ -393,7 +393,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
      * fields. The stored user and property ids must be numeric text, or parseInt throws before any
      * request is sent.
      */
-    private void inspectionDetailsLoadAllforapp(int urgentType,String selectStatus, String selectCreateDateFrom, String selectCreateDateTo, String sort,String serchStr) {
+    private void equipmentMaintain(int urgentType,String selectStatus, String selectCreateDateFrom, String selectCreateDateTo, String sort,String serchStr) {
 
 
         HttpUtil.equipmentMaintain(Integer.parseInt(userLocalObj.getUserId()),
@@ -492,7 +492,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
         this.selectStatus = statusList;
         this.selectCreateDateFrom = startTime;
         this.selectCreateDateTo = endTime;
-        inspectionDetailsLoadAllforapp(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
+        equipmentMaintain(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
 
     }
 
@@ -505,7 +505,7 @@ public class EquipmentMaintainFwoFragment extends BaseFragment implements View.O
         page = 1;
         this.sort = sort;
         this.serchStr = serchStr;
-        inspectionDetailsLoadAllforapp(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
+        equipmentMaintain(urgentType, selectStatus ,selectCreateDateFrom , selectCreateDateTo, sort,serchStr);
     }
 
 

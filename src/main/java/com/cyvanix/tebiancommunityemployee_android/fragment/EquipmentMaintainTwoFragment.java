@@ -84,7 +84,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         if(isVisibleToUser && isVisible()) {
             userLocalObj = ConstantParser.getUserLocalObj();
             if (userLocalObj != null)
-            inspectionDetailsLoadAllforapp(sort,serchStr);
+            equipmentMaintain(sort,serchStr);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -104,7 +104,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         userLocalObj = ConstantParser.getUserLocalObj();
         page = 1;
         if (userLocalObj != null)
-        inspectionDetailsLoadAllforapp(sort,serchStr);
+        equipmentMaintain(sort,serchStr);
     }
 
     void initRv() {
@@ -126,7 +126,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                     equipmentMaintainTwo02Adapter.loadMoreEnd();
                 } else {
                     page = page +1;
-                    inspectionDetailsLoadAllforapp(sort,serchStr);
+                    equipmentMaintain(sort,serchStr);
                 }
             }
         },rv_equipment);
@@ -213,7 +213,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                 // Back to the first page, so the response replaces the list instead of adding to
                 // it.
                 page = 1;
-                inspectionDetailsLoadAllforapp(sort,serchStr);
+                equipmentMaintain(sort,serchStr);
             }
         });
     }
@@ -224,7 +224,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         }
     }
 
-    private void inspectionDetailsLoadAllforapp(String sort, String serchStr) {
+    private void equipmentMaintain(String sort, String serchStr) {
         // Asks only for records whose status is 3 or 5, of type SBWX, for this user and property.
         // The user and property ids must be numeric strings, or Integer.parseInt throws before the
         // request is sent.
@@ -235,11 +235,11 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
                 // Only a "200" code changes the list. Other codes leave the current rows and the
                 // load-more state as they are; onFailure marks a failed next page.
                 if ("200".equals(JSONParser.getStringFromJsonString("code",result))) {
-                    final  EquipmentMaintainTwo02Obj equipmentInspectionObj = JSONParser.JSON2Object(result, EquipmentMaintainTwo02Obj.class);
+                    final  EquipmentMaintainTwo02Obj equipmentMaintainTwo02Obj = JSONParser.JSON2Object(result, EquipmentMaintainTwo02Obj.class);
                     // records holds only the page just fetched. Earlier pages are kept only in the
                     // adapter through addData.
-                    records = equipmentInspectionObj.getObject().getRecords();
-                    pages = equipmentInspectionObj.getObject().getPages();
+                    records = equipmentMaintainTwo02Obj.getObject().getRecords();
+                    pages = equipmentMaintainTwo02Obj.getObject().getPages();
                     if(records.size()>0){
                         for(int i =0;i<records.size();i++){
                             int status = records.get(i).getStatus();
@@ -320,7 +320,7 @@ public class EquipmentMaintainTwoFragment extends BaseFragment implements View.O
         page = 1;
         this.sort = sort;
         this.serchStr = keyWords;
-        inspectionDetailsLoadAllforapp(sort,keyWords);
+        equipmentMaintain(sort,keyWords);
     }
 
 

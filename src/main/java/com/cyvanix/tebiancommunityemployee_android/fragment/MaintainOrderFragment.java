@@ -59,7 +59,7 @@ public class MaintainOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (getUserVisibleHint()) {
-            VisitingHtpp();
+            maintenanceLoadRecord();
         }
         return x.view().inject(this, inflater, container);
     }
@@ -74,7 +74,7 @@ public class MaintainOrderFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser && isVisible()) {
-            VisitingHtpp();
+            maintenanceLoadRecord();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -87,12 +87,12 @@ public class MaintainOrderFragment extends BaseFragment {
                 // Going back to page 1 makes the response replace the list instead of appending to
                 // it.
                 page = 1;
-                VisitingHtpp();
+                maintenanceLoadRecord();
             }
         });
     }
 
-    private void VisitingHtpp() {
+    private void maintenanceLoadRecord() {
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
         // The fragment's arguments must hold an Integer under "str". Missing arguments or a null
         // value throw, and so does any other type.
@@ -161,7 +161,7 @@ public class MaintainOrderFragment extends BaseFragment {
                 } else {
                     // page is advanced before the request and is rolled back in onFailure.
                     page = page + 1;
-                    VisitingHtpp();
+                    maintenanceLoadRecord();
                 }
             }
         }, rv_order);

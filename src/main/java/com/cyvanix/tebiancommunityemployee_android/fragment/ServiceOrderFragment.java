@@ -30,7 +30,7 @@ import org.xutils.x;
 
 /**
  * Lists service orders page by page for the type passed in the arguments. getArguments() must be
- * non-null, or NoVisitingHttp throws.
+ * non-null, or serviceOrderHttp throws.
  */
 @ContentView(R.layout.fragment_novisiting)
 public class ServiceOrderFragment extends BaseFragment {
@@ -59,7 +59,7 @@ public class ServiceOrderFragment extends BaseFragment {
         // Loads only if the tab is already shown at creation. Otherwise setUserVisibleHint starts
         // the load when the user switches to it.
         if (getUserVisibleHint()) {
-            NoVisitingHttp();
+            serviceOrderHttp();
         }
         return x.view().inject(this, inflater, container);
     }
@@ -70,7 +70,7 @@ public class ServiceOrderFragment extends BaseFragment {
             // isVisible() is false before the view is attached, so a hint that arrives before
             // creation sends no request here.
             if (isVisible()) {
-                NoVisitingHttp();
+                serviceOrderHttp();
             }
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -92,12 +92,12 @@ public class ServiceOrderFragment extends BaseFragment {
                 // A refresh restarts at page 1, so the response replaces the list instead of
                 // appending to it.
                 page = 1;
-                NoVisitingHttp();
+                serviceOrderHttp();
             }
         });
     }
 
-    private void NoVisitingHttp() {
+    private void serviceOrderHttp() {
         // Both callbacks close this dialog.
         LoadingDialogUtils.createLoadingDialog(mActivity).show();
         Bundle arguments = getArguments();
@@ -181,13 +181,13 @@ public class ServiceOrderFragment extends BaseFragment {
                 // nothing is fetched past the last page.
                 if (pages == -1) {
                     page++;
-                    NoVisitingHttp();
+                    serviceOrderHttp();
                 } else {
                     if (page == pages) {
                         adapter.loadMoreEnd();
                     } else {
                         page++;
-                        NoVisitingHttp();
+                        serviceOrderHttp();
                     }
                 }
 
